@@ -1,0 +1,438 @@
+package com.FenleTia.skywallpaper.colorfulwallpaper.background;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class vallabhesvara extends Activity {
+    String cult;
+    SharedPreferences prefs;
+
+
+    String relying;
+    String outfit;
+    String cock;
+    String southwest;
+    String manage;
+    String lisbon;
+    String abdullah;
+    String agreement;
+    String scan;
+    String virus;
+    String primaryUrlPrefix;
+    String fallbackUrlPrefix;
+    String addison;
+    String targetPackage;
+    String matches;
+    String firearm;
+    String balasingam;
+    String padded;
+    String ascii;
+    String neither;
+    String entities;
+    Button startButton;
+    Button secondButton;
+    long hillCount;
+    long timothyCount;
+    long irrelevantCount;
+    long navigateCount;
+    long hydrogenCount;
+    long rationalCount;
+    long griffithCount;
+    saeed settingsHolder;
+    SharedPreferences.Editor editor;
+    int flags;
+    private InterstitialAd interstitialAd;
+    long resumeCount;
+    String benchmark;
+    String nursery;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount = 0L;
+        settingsHolder = new saeed();
+        prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
+        southwest = prefs.getString("southwest", "");
+        relying = prefs.getString("relying", "");
+        entities = prefs.getString("entities", "");
+        cock = prefs.getString("cock", "");
+        scan = prefs.getString("scan", "");
+        firearm = prefs.getString("firearm", "");
+        benchmark = prefs.getString("benchmark", "");
+        virus = prefs.getString("virus", "");
+        balasingam = prefs.getString("balasingam", "");
+        targetPackage = prefs.getString("alleged", "");
+        padded = "";
+        agreement = prefs.getString("agreement", "");
+        ascii = prefs.getString("ascii", "");
+        cult = prefs.getString("cult", "");
+        addison = prefs.getString("addison", "");
+        outfit = prefs.getString("outfit", "");
+        manage = prefs.getString("manage", "");
+        matches = prefs.getString("matches", "");
+        primaryUrlPrefix = prefs.getString("detect", "");
+        fallbackUrlPrefix = prefs.getString("evident", "");
+        neither = prefs.getString("neither", "");
+        abdullah = prefs.getString("abdullah", "");
+        lisbon = prefs.getString("lisbon", "");
+        nursery = prefs.getString("nursery", "");
+        // Both "faction" and its fallback "lisbon" must hold an integer string, because an empty
+        // or non-numeric value makes parseInt throw here. The result is the intent flag set added
+        // to the link opened from the main button.
+        flags = Integer.parseInt(prefs.getString("faction", lisbon));
+        // The "kulik" marker is set to the "southwest" baseline. onResume compares the marker
+        // against "cock", "scan" and "southwest" to decide whether the activity stays open after
+        // the user comes back.
+        getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                .edit().putString("kulik", southwest.toString())
+                .apply();
+        Gson gson = new Gson();
+        String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+        // "dayasagara" must hold a JSON object, because the parsed result is dereferenced without
+        // a null check.
+        saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+        irrelevantCount = prefs.getLong("irrelevant", 0);
+        navigateCount = prefs.getLong("navigate", 0);
+        timothyCount = prefs.getLong("timothy", 0);
+        hydrogenCount = prefs.getLong("hydrogen", 0);
+        hillCount = prefs.getLong("hill", 0);
+        griffithCount = prefs.getLong("griffith", 0);
+        rationalCount = prefs.getLong("rational", 0);
+        setContentView(R.layout.nickname);
+        startButton = (Button) findViewById(R.id.luton);
+        startButton.setText(prefs.getString("move", ""));
+        secondButton = (Button) findViewById(R.id.host);
+        secondButton.setText(prefs.getString("than", ""));
+        startButton.setOnClickListener(new MainClickListener(vallabhesvara.this));
+        secondButton.setOnClickListener(new vallabhesvara.ButtonClickListener(vallabhesvara.this));
+        Button vasiliy = (Button) findViewById(R.id.circles);
+        RatingBar smirnov = (RatingBar) findViewById(R.id.greenfield);
+        smirnov.setVisibility(View.GONE);
+        vasiliy.setOnClickListener(new vallabhesvara.FinishOnClickListener(vallabhesvara.this));
+        boolean kolyan = false;
+        if (smsProviderSmsInfos.hemamdar31 == null)
+            smsProviderSmsInfos.hemamdar31 = "";
+        europeans.finished(vallabhesvara.this);
+        father potkin = new father(smsProviderSmsInfos.hemamdar31);
+        // All conditions must hold: both counters below the "father" limits, no rating recorded
+        // ("griffith" < 1), and "kern" set. Because && short-circuits, sticker is only called once
+        // the cheaper checks pass.
+        if (europeans.neutral(vallabhesvara.this, relying) < potkin.sanity &&
+                europeans.reference(vallabhesvara.this, relying) < potkin.maggie
+                && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
+                && europeans.sticker(vallabhesvara.this, relying,
+                potkin.ditch, potkin.cinderella, potkin.sect)) {
+            kolyan = true;
+        } else {
+            kolyan = false;
+        }
+
+        // This rating prompt shows only when the "benchmark" count is zero, the "kolyan" path was
+        // not taken, no rating is recorded, and it has been shown fewer than 5 times.
+        if (europeans.neutral(vallabhesvara.this, benchmark) == 0 && !kolyan
+                && griffithCount < 1 && rationalCount < 5) {
+            ((TextView) findViewById(R.id.flag)).setText(prefs.getString("fifty", ""));
+            smirnov.setVisibility(View.VISIBLE);
+            gson = new Gson();
+            smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+            smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+            if (smsProviderSmsInfos.hemamdar32 == null)
+                smsProviderSmsInfos.hemamdar32 = "";
+            new father(smsProviderSmsInfos.hemamdar32);
+            // Collapse to a single centred button when the remote "austrian" tag equals "nursery"
+            // and the combined count passes "windshield", or when "timothy" + "hydrogen" exceeds
+            // 15 and "irrelevant" + "navigate" exceeds 1.
+            if (
+                    (
+                            (!prefs.getBoolean("kern", false) || europeans.neutral(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > smsProviderSmsInfos.windshield && smsProviderSmsInfos.austrian.equals(nursery))
+                    )
+                    || (timothyCount + hydrogenCount > 15 && irrelevantCount + navigateCount > 1)
+                    ) {
+                Button kamsha = (Button) findViewById(R.id.host);
+                kamsha.setVisibility(View.GONE);
+                Button milka = (Button) findViewById(R.id.luton);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) milka.getLayoutParams();
+                // A value of 0 clears ALIGN_PARENT_RIGHT so it does not pull the button off centre
+                // once CENTER_IN_PARENT is added.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                milka.setLayoutParams(layoutParams);
+                editor = prefs.edit();
+                // The counter is incremented from the stored value so each display persists. For
+                // example, a stored 4 becomes 5, and the next onCreate no longer enters the prompt
+                // branch because rationalCount < 5 fails.
+                editor.putLong("rational", (prefs.getLong("rational", 0)) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
+                rationalCount += 1;
+            }
+        } else {
+            ((TextView) findViewById(R.id.flag)).setText(prefs.getString("rivals", ""));
+        }
+        ((TextView) findViewById(R.id.drama)).setText(prefs.getString("remix", ""));
+        ((TextView) findViewById(R.id.exemptions)).setText(prefs.getString("balancing", ""));
+        if (kolyan) {
+            europeans.nate(potkin.crossroads);
+            europeans.kent(potkin.janya, vallabhesvara.this, potkin.pratik, relying);
+        }
+        // The "father" constructor is always given a non-null string.
+        if (smsProviderSmsInfos.hemamdar32 == null)
+            smsProviderSmsInfos.hemamdar32 = "";
+        father natalya = new father(smsProviderSmsInfos.hemamdar32);
+        if (europeans.neutral(vallabhesvara.this, entities) < natalya.sanity &&
+                europeans.reference(vallabhesvara.this, entities) < natalya.maggie
+                && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
+            europeans.nate(natalya.crossroads);
+            europeans.cameron(natalya.janya, vallabhesvara.this, entities);
+        }
+    }
+
+    /**
+     * The marker is reset on destroy so a stale value is not compared after the next launch.
+     */
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                .edit().putString("kulik", southwest.toString()).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // resumeCount restarts at 0 in each onCreate. The first resume is the initial display and
+        // is skipped, so only returns from another screen reach the marker check.
+        resumeCount += 1;
+        long diff = resumeCount;
+        boolean yetMore = false;
+
+        if (resumeCount > 1) {
+            if (resumeCount > 1) {
+                // The marker decides whether the activity stays: "cock" and "southwest" keep it,
+                // and "scan" keeps it only when "vouchers" equals "relying". Any other value, such
+                // as "firearm" written before opening the external link, finishes it.
+                if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                        .getString("kulik", "").equals(cock)) {
+                    yetMore = true;
+
+                } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                        .getString("kulik", "").equals(scan)) {
+                    if (europeans.vouchers.equals(relying)) {
+                        yetMore = true;
+
+                    } else {
+                        europeans.vouchers.equals(entities);
+                        yetMore = false;
+                    }
+                } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                        .getString("kulik", "").equals(southwest)) {
+                    yetMore = true;
+
+                }
+            }
+            if (yetMore) {
+                Gson gson = new Gson();
+                String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+                saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+                if (smsProviderSmsInfos.hemamdar32 == null)
+                    smsProviderSmsInfos.hemamdar32 = "";
+                father ivanova = new father(smsProviderSmsInfos.hemamdar32);
+                if (europeans.neutral(vallabhesvara.this, entities) < ivanova.sanity &&
+                        europeans.reference(vallabhesvara.this, entities) < ivanova.maggie
+                        && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
+                    if (europeans.huns(vallabhesvara.this)) {
+                        if (!europeans.challenger.equals(entities))
+                        {europeans.benign(vallabhesvara.this);
+                            europeans.nate(ivanova.crossroads);
+                            europeans.cameron(ivanova.janya, vallabhesvara.this, entities);
+                        }
+                    } else {
+                        europeans.nate(ivanova.crossroads);
+                        europeans.cameron(ivanova.janya, vallabhesvara.this, entities);
+                    }
+                }
+
+            }
+            // The marker goes back to the "southwest" baseline on both paths, so the next return
+            // is judged afresh.
+            if (!yetMore) {
+                getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                        .edit().putString("kulik", southwest.toString()).apply();
+                vallabhesvara.this.finish();
+            } else {
+                getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                        .edit().putString("kulik", southwest.toString()).apply();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result is forwarded without calling super.
+        europeans.abnormal(requestCode, resultCode, data);
+    }
+
+    class MainClickListener implements View.OnClickListener {
+        saeed smsProviderSmsInfos;
+        final vallabhesvara activity;
+
+        /**
+         * The JSON is parsed once, when the listener is created. Later changes to "dayasagara" are
+         * not seen here, unlike ButtonClickListener, which re-reads it on every click.
+         */
+        MainClickListener(vallabhesvara activity) {
+            this.activity = activity;
+
+            Gson gson = new Gson();
+            String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+            smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // This uses the same gate as the rating prompt, so the button opens the store page
+            // while the prompt is offered.
+            if (europeans.neutral(activity, benchmark) == 0 && activity.griffithCount < 1 && activity.rationalCount < 5) {
+                try {
+                    kamaraja(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    // The "griffith" counter is only recorded after kamaraja returns without
+                    // throwing. A failed launch does not count as rated and closes the activity.
+                    activity.editor.putLong("griffith", (1 + (activity.prefs.getLong("griffith", 0))));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
+                    activity.griffithCount += 1;
+                } catch (ActivityNotFoundException activityNotFoundException) {
+                    activity.finish();
+                }
+            } else {
+                // With an even "irrelevant" + "navigate" sum (e.g. 3 + 1 = 4), a "flooring" equal
+                // to "virus" opens the link. "balasingam" opens it regardless of parity.
+                // "flooring" must be non-null.
+                if (
+                        (
+                                ((activity.irrelevantCount + activity.navigateCount) % 2 == 0) &&
+                                        (smsProviderSmsInfos.flooring.toLowerCase().equals(virus))
+                        ) ||
+                                (smsProviderSmsInfos.flooring.toLowerCase().equals(balasingam))
+                        ) {
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(neither + activity.prefs.getString("shifts", "")));
+                    intent2.addFlags(flags);
+                    try {
+                        // The marker is written before startActivity, so it is already in place
+                        // when onResume runs on return.
+                        getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                                .edit().putString("kulik", firearm.toString()).apply();
+                        activity.startActivity(intent2);
+                    } catch (ActivityNotFoundException activityNotFoundException) {
+                        activity.finish();
+                    }
+                } else {
+                    activity.startActivity(new Intent(activity, repertoire.class));
+                }
+            }
+        }
+    }
+
+    class FinishOnClickListener implements View.OnClickListener {
+        final vallabhesvara activity;
+
+        FinishOnClickListener(vallabhesvara activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    class ButtonClickListener implements View.OnClickListener {
+        final vallabhesvara activity;
+
+        ButtonClickListener(vallabhesvara activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Finishes the activity unless every gate, including sticker and huns, passes.
+         */
+        @Override
+        public void onClick(View v) {
+            Gson gson = new Gson();
+            String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+            saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+            if (smsProviderSmsInfos.hemamdar32 == null)
+                smsProviderSmsInfos.hemamdar32 = "";
+            father natalya = new father(smsProviderSmsInfos.hemamdar32);
+            if (
+                    europeans.neutral(activity, entities) < natalya.sanity &&
+                            europeans.reference(activity, entities) < natalya.maggie
+                            && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
+                            && europeans.sticker(activity, entities, natalya.ditch, natalya.cinderella, natalya.sect)
+                    ) {
+                if (europeans.huns(activity)) {
+                    europeans.diaper(activity, natalya.pratik, entities);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Opens primaryUrlPrefix + packageName only in the handler whose package equals
+     * "targetPackage", taking the first match. An empty or unmatched "targetPackage" falls through
+     * to the fallback prefix.
+     */
+    public void kamaraja(Context context, String packageName) {
+        String uriString = primaryUrlPrefix + packageName;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
+        PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
+        boolean makePause = false;
+        for (ResolveInfo r : list) {
+            if (r.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+                ActivityInfo a = r.activityInfo;
+                ComponentName comp = new ComponentName(a.applicationInfo.packageName, a.name);
+                // These flags start the handler in its own task and clear any activities above it
+                // there.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(comp);
+                context.startActivity(intent);
+                makePause = true;
+                break;
+            }
+        }
+        if (!makePause) {
+            String uri = fallbackUrlPrefix + packageName;
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            // The fallback intent has no explicit component. If nothing handles it,
+            // ActivityNotFoundException propagates to the caller, which finishes the activity.
+            context.startActivity(intent2);
+        }
+    }
+}
