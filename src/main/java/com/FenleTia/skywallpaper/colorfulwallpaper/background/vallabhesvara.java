@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -68,6 +69,7 @@ public class vallabhesvara extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PreferenceManager.setDefaultValues(this, "substrate", MODE_PRIVATE, R.xml.substrate, false);
         resumeCount = 0L;
         settingsHolder = new saeed();
         prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
