@@ -450,7 +450,7 @@ public class europeans {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + porto;
+                                    String keyID = "chest" + dateStr + challenger;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -462,7 +462,7 @@ public class europeans {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + porto;
+                                    String keyID = "chest" + dateStr + challenger;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
