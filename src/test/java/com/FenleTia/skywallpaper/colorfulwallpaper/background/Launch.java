@@ -36,15 +36,14 @@ public class Launch {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view instanceof RatingBar) {
+            System.out.println("(rating bar " + (view.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ")");
+        } else if (view.getVisibility() != View.VISIBLE) {
             return;
-        }
-        if (view instanceof Button) {
+        } else if (view instanceof Button) {
             System.out.println("[" + ((Button) view).getText() + "]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
-        } else if (view instanceof RatingBar) {
-            System.out.println("(rating bar: " + ((RatingBar) view).getNumStars() + " stars)");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

@@ -1,0 +1,69 @@
+package com.FenleTia.skywallpaper.colorfulwallpaper.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.sql.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest extends AppRun {
+    @Test
+    public void placementSettingsParseAndAnEmptyOneIsOff() {
+        father unity = new father("unity,game#video,1500,3,2,1,2,4");
+        assertEquals("unity", unity.crossroads);
+        assertEquals("game#video", unity.janya);
+        assertEquals(1500, unity.pratik);
+        assertEquals(3, unity.sanity);
+        assertEquals(2, unity.maggie);
+        assertEquals(Long.valueOf(1), unity.ditch);
+        assertEquals(Long.valueOf(2), unity.cinderella);
+        assertEquals(Long.valueOf(4), unity.sect);
+
+        father off = new father("");
+        assertEquals(0, off.sanity);
+        assertEquals(0, off.maggie);
+    }
+
+    @Test
+    public void stickerAnswersAfterClickedEveryIntervalBelowTheLimit() {
+        settings().edit().putBoolean("kern", false).commit();
+        vallabhesvara activity = start().get();
+        boolean[] expected = {false, false, true, false, false, true, false, false};
+        for (boolean answer : expected) {
+            assertEquals(answer, europeans.sticker(activity, "p", 2L, 3L, 5L));
+        }
+        settings().edit().putLong("sprayp", 5).commit();
+        assertFalse(europeans.sticker(activity, "p", 2L, 3L, 5L));
+    }
+
+    @Test
+    public void dailyCountsReadOnlyTodaysKeyOfTheirPlacement() {
+        settings().edit().putBoolean("kern", false).commit();
+        vallabhesvara activity = start().get();
+        long now = System.currentTimeMillis();
+        String today = new Date(now).toString().replace("-", "");
+        String yesterday = new Date(now - 24 * 60 * 60 * 1000L).toString().replace("-", "");
+        settings().edit().putLong("including" + yesterday + "p", 5).putLong("including" + today + "p", 2)
+                .putLong("chest" + yesterday + "p", 4).putLong("chest" + today + "q", 1).commit();
+        assertEquals(2, europeans.neutral(activity, "p"));
+        assertEquals(0, europeans.reference(activity, "p"));
+        assertEquals(1, europeans.reference(activity, "q"));
+    }
+
+    @Test
+    public void exitAdIsLoadedOnlyForTheScreenThatRequestedIt() {
+        settings().edit().putBoolean("kern", false).commit();
+        assertFalse(europeans.huns(start().get()));
+
+        settings().edit().putBoolean("kern", true).commit();
+        vallabhesvara activity = start().get();
+        assertTrue(europeans.huns(activity));
+        assertFalse(europeans.huns(Robolectric.buildActivity(repertoire.class).setup().get()));
+    }
+}
