@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.Date;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +86,7 @@ public class AdsTest extends AppRun {
 
     @Test
     public void placementAtItsDailyLimitRequestsNoAd() {
-        String day = new Date(System.currentTimeMillis()).toString().replace("-", "");
+        String day = day(System.currentTimeMillis());
         settings().edit().putLong("including" + day + "start", 3).commit();
         start();
         assertEquals(3, today("including", "start"));

@@ -62,10 +62,14 @@ abstract class AppRun {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The day as the daily counters' keys carry it: yyyymmdd. */
+    static String day(long millis) {
+        return new Date(millis).toString().replace("-", "");
+    }
+
     /** Today's counter of a placement: prefix "including" for impressions, "chest" for clicks. */
     static long today(String prefix, String placement) {
-        String day = new Date(System.currentTimeMillis()).toString().replace("-", "");
-        return settings().getLong(prefix + day + placement, 0);
+        return settings().getLong(prefix + day(System.currentTimeMillis()) + placement, 0);
     }
 
     /** Runs the countdown the screen started, waited out or backed out of, and returns to the screen. */

@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.sql.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppRun {
     @Test
@@ -47,8 +45,8 @@ public class RulesTest extends AppRun {
         settings().edit().putBoolean("kern", false).commit();
         vallabhesvara activity = start().get();
         long now = System.currentTimeMillis();
-        String today = new Date(now).toString().replace("-", "");
-        String yesterday = new Date(now - 24 * 60 * 60 * 1000L).toString().replace("-", "");
+        String today = day(now);
+        String yesterday = day(now - 24 * 60 * 60 * 1000L);
         settings().edit().putLong("including" + yesterday + "p", 5).putLong("including" + today + "p", 2)
                 .putLong("chest" + yesterday + "p", 4).putLong("chest" + today + "q", 1).commit();
         assertEquals(2, europeans.neutral(activity, "p"));
