@@ -127,7 +127,8 @@ public class europeans {
 
     /**
      * Loads an ad and shows it as soon as it is ready: AdMob through weymouth, Facebook directly,
-     * Unity from the ready callback. key names the per-placement click counter.
+     * Unity from the ready callback, or at once when it is already ready. key names the
+     * per-placement click counter.
      */
     public static void kent(final String placementID
             , final Activity activity, final Long timeMS, final String key) {
@@ -303,6 +304,8 @@ public class europeans {
                                 }
                             }
                         }, prefs.getBoolean("nrip",false));
+                    } else {
+                        UnityAds.show(hostActivity, taarank);
                     }
 
                 } else {

@@ -50,6 +50,9 @@ public class AdsTest extends AppRun {
         assertTrue(printed(AppRun::start).contains("Unity Ads shown: start-video"));
         assertEquals(1, today("chest", "start"));
         assertEquals(1, today("chest", "total"));
+        // A second start in the same process finds the placement ready and shows it at once.
+        assertTrue(printed(AppRun::start).contains("Unity Ads shown: start-video"));
+        assertEquals(2, today("chest", "start"));
     }
 
     @Test
