@@ -534,9 +534,7 @@ public class europeans {
                 }
                 return facebookInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // The Unity check uses cameron's placement, and clears the ids kent stored.
-                headers = "";
-                taarank = "";
+                // The Unity check uses cameron's placement.
                 return UnityAds.isReady(smokers);
             } else if (prefs.getBoolean("nrip",false)) {
                 Toast.makeText(appContext

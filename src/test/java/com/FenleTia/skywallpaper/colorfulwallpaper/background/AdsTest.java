@@ -56,6 +56,16 @@ public class AdsTest extends AppRun {
     }
 
     @Test
+    public void unityStartAdShowsWhenTheExitAdIsCheckedBeforeItIsReady() {
+        placements("", "");
+        vallabhesvara activity = start().get();
+        europeans.nate("unity");
+        europeans.kent("game#start-video", activity, 1500L, "start");
+        europeans.huns(activity);
+        assertTrue(printed(() -> shadowOf(Looper.getMainLooper()).idle()).contains("Unity Ads shown: start-video"));
+    }
+
+    @Test
     public void exitUnityPlayCountsUnderTheExitPlacement() {
         placements("", "unity,game#exit-video,1500,3,2,0,1,5");
         ActivityController<vallabhesvara> screen = start();
