@@ -269,7 +269,10 @@ public class europeans {
                             @Override
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                                 // Completed and errored plays bump the click counters. Skipped
-                                // plays bump nothing.
+                                // plays and other placements' plays bump nothing.
+                                if (!placementId.equals(taarank)) {
+                                    return;
+                                }
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
@@ -449,6 +452,9 @@ public class europeans {
 
                             @Override
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+                                if (!placementId.equals(smokers)) {
+                                    return;
+                                }
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())

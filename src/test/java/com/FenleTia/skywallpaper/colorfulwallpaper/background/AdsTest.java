@@ -66,13 +66,15 @@ public class AdsTest extends AppRun {
     }
 
     @Test
-    public void exitUnityPlayCountsUnderTheExitPlacement() {
-        placements("", "unity,game#exit-video,1500,3,2,0,1,5");
+    public void eachUnityPlayCountsUnderItsOwnPlacement() {
+        placements("unity,game#start-video,1500,3,2,0,1,5", "unity,game#exit-video,1500,3,2,0,1,5");
         ActivityController<vallabhesvara> screen = start();
+        assertEquals(0, today("chest", "exit"));
         screen.get().findViewById(R.id.host).performClick();
         countdown(screen, true);
         assertEquals(1, today("chest", "exit"));
-        assertEquals(0, today("chest", "start"));
+        assertEquals(1, today("chest", "start"));
+        assertEquals(2, today("chest", "total"));
     }
 
     @Test
