@@ -23,6 +23,7 @@ public class always extends Activity {
     String resultKey;
     String message;
     Bundle extras;
+    CountDownTimer timer;
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class always extends Activity {
         // onFinish matters.
         if (timeoutMillis > 0) {
             // Run countdown
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 public void onFinish() {
                     Intent result = new Intent();
                     result.putExtra(resultKey, "");
@@ -93,6 +94,10 @@ public class always extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A screen left before its timeout neither sets a result nor finishes again.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
