@@ -195,6 +195,9 @@ public class europeans {
 
                 admobInterstitial.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
+                if (facebookAd != null) {
+                    facebookAd.destroy();
+                }
                 facebookAd = new com.facebook.ads.InterstitialAd(activity, placementID);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -388,6 +391,9 @@ public class europeans {
 
                 useful.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
+                if (facebookInterstitial != null) {
+                    facebookInterstitial.destroy();
+                }
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, placementID);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
