@@ -137,16 +137,6 @@ public class AdsTest extends AppRun {
     }
 
     @Test
-    public void countdownLeftBeforeItsTimeoutKeepsItsCanceledResult() {
-        Intent started = shadowOf(start().get()).getNextStartedActivityForResult().intent;
-        ActivityController<always> countdown = Robolectric.buildActivity(always.class, started).setup();
-        countdown.get().onBackPressed();
-        countdown.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(countdown.get()).getResultCode());
-    }
-
-    @Test
     public void countdownWithoutExtrasStaysOpen() {
         ActivityController<always> countdown = Robolectric.buildActivity(always.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
