@@ -20,9 +20,9 @@ import java.sql.Date;
 
 /**
  * Static helper that loads and shows interstitials from AdMob, Facebook or Unity. The network is
- * chosen by matching the string passed to nate() against names read from preferences in
- * finished(). All state is static, so only one request per slot is tracked at a time. kent() fills
- * the show-on-load slot and cameron() fills the preload slot.
+ * chosen by matching the string passed to setNetwork() against names read from preferences in
+ * readSettings(). All state is static, so only one request per slot is tracked at a time.
+ * loadAndShow() fills the show-on-load slot and preload() fills the preload slot.
  */
 public class europeans {
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
@@ -40,17 +40,17 @@ public class europeans {
     private static SharedPreferences prefs;
     private static AdRequest adRequest;
     /**
-     * True when the current show came from weymouth (kent's instances), false when it came from
-     * diaper (cameron's). eighth() uses this flag to pick which instance to show.
+     * True when the current show came from showLoaded (loadAndShow's instances), false when it came
+     * from showPreloaded (preload's). show() uses this flag to pick which instance to show.
      */
     private static boolean adLoaded;
 
     /**
-     * Call this before kent, cameron, huns or eighth. Otherwise network is null and those calls
-     * end in their catch blocks. The value is lower-cased, so the stored network names only match
-     * if they are lower-case.
+     * Call this before loadAndShow, preload, isPreloaded or show. Otherwise network is null and
+     * those calls end in their catch blocks. The value is lower-cased, so the stored network names
+     * only match if they are lower-case.
      */
-    public static void nate(String net) {
+    public static void setNetwork(String net) {
         network = net.toLowerCase();
     }
 
@@ -59,7 +59,7 @@ public class europeans {
      * stored request code parses as an int, parseInt throws after facebookNetwork is already set.
      * The block is then never retried and countdownRequestCode stays 0.
      */
-    public static void finished(Activity activity) {
+    public static void readSettings(Activity activity) {
         if (facebookNetwork == null) {
             prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
             requestCount = 0;
@@ -77,10 +77,10 @@ public class europeans {
     /**
      * Returns today's impression count for a placement. The key is the prefix, the date as
      * yyyymmdd (java.sql.Date prints yyyy-mm-dd with the hyphens removed), then the placement.
-     * Each day therefore starts a new key at 0. finished() must run first, because a null hyphen
-     * makes replace throw.
+     * Each day therefore starts a new key at 0. readSettings() must run first, because a null
+     * hyphen makes replace throw.
      */
-    public static long neutral(Activity activity, String placementID) {
+    public static long impressionsToday(Activity activity, String placementID) {
         String dateStr = new Date(System.currentTimeMillis()).toString().replace(hyphen, empty);
         String keyID = "including" + dateStr + placementID;
 
@@ -89,10 +89,10 @@ public class europeans {
     }
 
     /**
-     * Uses the same per-day key scheme as neutral(), but reads the click counter written by the
-     * click and finish callbacks.
+     * Uses the same per-day key scheme as impressionsToday(), but reads the click counter written by
+     * the click and finish callbacks.
      */
-    public static long reference(Activity activity, String placementID) {
+    public static long clicksToday(Activity activity, String placementID) {
         String dateStr = new Date(System.currentTimeMillis()).toString().replace(hyphen, empty);
         String keyID = "chest" + dateStr + placementID;
 
@@ -106,7 +106,7 @@ public class europeans {
      * count is still below limit. Example: clicked=2, interval=3 gives true on calls 3, 6, 9 and
      * so on. An interval of 0 throws ArithmeticException once the count passes clicked.
      */
-    public static Boolean sticker(Activity activity, String placementKey
+    public static Boolean isDueThisCall(Activity activity, String placementKey
             , Long clicked, Long inverval, Long limit) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         SharedPreferences.Editor prefswriter = prefs.edit();
@@ -126,11 +126,11 @@ public class europeans {
     }
 
     /**
-     * Loads an ad and shows it as soon as it is ready: AdMob through weymouth, Facebook directly,
+     * Loads an ad and shows it as soon as it is ready: AdMob through showLoaded, Facebook directly,
      * Unity from the ready callback, or at once when it is already ready. key names the
      * per-placement click counter.
      */
-    public static void kent(final String placementID
+    public static void loadAndShow(final String placementID
             , final Activity activity, final Long timeMS, final String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         try {
@@ -139,7 +139,7 @@ public class europeans {
             porto = key;
             pierced = porto;
             spare = spare;
-            // Every request is counted, so huns() can report false when nothing was ever
+            // Every request is counted, so isPreloaded() can report false when nothing was ever
             // requested.
             ++requestCount;
 
@@ -152,9 +152,9 @@ public class europeans {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitial != null) {
-                            // Goes through weymouth so the impression is counted and the optional
+                            // Goes through showLoaded so the impression is counted and the optional
                             // countdown runs before the ad shows.
-                            weymouth(hostActivity, timeMS, key);
+                            showLoaded(hostActivity, timeMS, key);
                         }
                     }
 
@@ -333,17 +333,17 @@ public class europeans {
     }
 
     /**
-     * Preloads an ad without showing it. It is shown later through diaper() and eighth(), and
-     * huns() reports whether it is ready.
+     * Preloads an ad without showing it. It is shown later through showPreloaded() and show(), and
+     * isPreloaded() reports whether it is ready.
      */
-    public static void cameron(String placementID, Activity activity, String key) {
+    public static void preload(String placementID, Activity activity, String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         try {
             hostActivity = activity;
             activityContext = activity;
             spare = spare;
-            // Stores the key used for this slot's click counters. These are separate from kent's
-            // porto.
+            // Stores the key used for this slot's click counters. These are separate from
+            // loadAndShow's porto.
             challenger = key;
             pierced = challenger;
             ++requestCount;
@@ -514,9 +514,9 @@ public class europeans {
 
     /**
      * Returns true only when the asking activity has the same class as the last requester, at
-     * least one request was made, and cameron's preloaded ad for the current network is loaded.
+     * least one request was made, and the ad preload() requested for the current network is loaded.
      */
-    public static boolean huns(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
         if (hostActivity == null) {
             return false;
         }
@@ -546,7 +546,7 @@ public class europeans {
                 }
                 return facebookInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // The Unity check uses cameron's placement.
+                // The Unity check uses the preload slot's placement.
                 return UnityAds.isReady(smokers);
             } else if (prefs.getBoolean("nrip",false)) {
                 Toast.makeText(appContext
@@ -563,18 +563,18 @@ public class europeans {
     }
 
     /**
-     * Shows cameron's preloaded ad. The impression is counted before showing, whether or not the
+     * Shows the ad preload() requested. The impression is counted before showing, whether or not the
      * show succeeds. When timeMS is not 0, the countdown screen appears first.
      */
-    public static void diaper(Activity activity, long timeMS, String key) {
+    public static void showPreloaded(Activity activity, long timeMS, String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         adLoaded = false;
         try {
             sourceActivity = activity;
             appContext = activity.getApplicationContext();
 
-            // If no kent or cameron call happened yet, hostActivity is null and this line throws.
-            // The catch below handles it.
+            // If no loadAndShow or preload call happened yet, hostActivity is null and this line
+            // throws. The catch below handles it.
             if (!hostActivity.getLocalClassName().equals(sourceActivity.getLocalClassName())) {
                 if (prefs.getBoolean("nrip",false)) {
                     Toast.makeText(appContext
@@ -597,14 +597,14 @@ public class europeans {
             prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
 
             // With a countdown, the ad appears only after the host activity forwards its
-            // onActivityResult to abnormal(). Without that forwarding, nothing is shown.
+            // onActivityResult to onCountdownResult(). Without that forwarding, nothing is shown.
             if (timeMS != 0) {
                 Intent countdownIntent = new Intent(appContext, always.class);
                 countdownIntent.putExtra("highs", timeMS);
                 countdownIntent.putExtra("reflects", prefs.getString("reflects", empty));
                 sourceActivity.startActivityForResult(countdownIntent, countdownRequestCode);
             } else {
-                eighth();
+                show();
             }
         } catch (Exception e) {
             Log.e("valuation", e.getMessage() + errorSuffix);
@@ -615,10 +615,10 @@ public class europeans {
     }
 
     /**
-     * The counterpart of diaper for kent's instance. It has no activity check, because it is
-     * called from the load callback for the activity that asked.
+     * The counterpart of showPreloaded for loadAndShow's instance. It has no activity check, because
+     * it is called from the load callback for the activity that asked.
      */
-    public static void weymouth(Activity activity, long timeMS, String key) {
+    public static void showLoaded(Activity activity, long timeMS, String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         adLoaded = true;
         try {
@@ -637,14 +637,14 @@ public class europeans {
 
             if (timeMS != 0) {
                 prefs.edit().putString("kulik", prefs.getString("cock",empty)).apply();
-                // Unlike diaper, this uses the requesting activity's context and hostActivity as
-                // the launcher.
+                // Unlike showPreloaded, this uses the requesting activity's context and hostActivity
+                // as the launcher.
                 Intent countdownIntent = new Intent(activityContext, always.class);
                 countdownIntent.putExtra("highs", timeMS);
                 countdownIntent.putExtra("reflects", prefs.getString("reflects", empty));
                 hostActivity.startActivityForResult(countdownIntent, countdownRequestCode);
             } else {
-                eighth();
+                show();
             }
 
         } catch (Exception e) {
@@ -658,7 +658,7 @@ public class europeans {
      * Releases the current network's ad objects. AdMob references are dropped, Facebook ads are
      * destroyed, and Unity has nothing to release. When network is null, nothing happens.
      */
-    public static void benign(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (network != null) {
                 if (network.equals(adMobNetwork)) {
@@ -694,9 +694,9 @@ public class europeans {
      * Only RESULT_OK under the countdown's request code leads to a show. Backing out of the
      * countdown gives RESULT_CANCELED, so no ad appears.
      */
-    static void abnormal(int requestCode, int resultCode, Intent data) {
+    static void onCountdownResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == countdownRequestCode && resultCode == Activity.RESULT_OK) {
-            eighth();
+            show();
         }
     }
 
@@ -704,7 +704,7 @@ public class europeans {
      * Shows the instance chosen by network and adLoaded, and copies "scan" into "kulik" just
      * before each show. A null instance means nothing is shown and nothing is written.
      */
-    static void eighth() {
+    static void show() {
         try {
             String replace = prefs.getString("scan", empty);
             if (network.equals(adMobNetwork)) {

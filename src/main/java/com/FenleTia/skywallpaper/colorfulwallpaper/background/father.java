@@ -2,8 +2,8 @@ package com.FenleTia.skywallpaper.colorfulwallpaper.background;
 
 /**
  * One ad placement's settings, given as eight comma-separated values in this order: network name,
- * placement id, countdown in ms, daily impression limit, daily click limit, and sticker's clicked,
- * interval and limit. An empty string gives a placement that is off: its limits are 0.
+ * placement id, countdown in ms, daily impression limit, daily click limit, and
+ * isDueThisCall's clicked, interval and limit. An empty string gives a placement that is off: its limits are 0.
  */
 public class father {
     String crossroads = "";

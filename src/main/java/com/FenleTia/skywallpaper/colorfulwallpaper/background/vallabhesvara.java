@@ -133,15 +133,15 @@ public class vallabhesvara extends Activity {
         boolean kolyan = false;
         if (smsProviderSmsInfos.hemamdar31 == null)
             smsProviderSmsInfos.hemamdar31 = "";
-        europeans.finished(vallabhesvara.this);
+        europeans.readSettings(vallabhesvara.this);
         father potkin = new father(smsProviderSmsInfos.hemamdar31);
         // All conditions must hold: both counters below the "father" limits, no rating recorded
-        // ("griffith" < 1), and "kern" set. Because && short-circuits, sticker is only called once
-        // the cheaper checks pass.
-        if (europeans.neutral(vallabhesvara.this, relying) < potkin.sanity &&
-                europeans.reference(vallabhesvara.this, relying) < potkin.maggie
+        // ("griffith" < 1), and "kern" set. Because && short-circuits, isDueThisCall is only
+        // called once the cheaper checks pass.
+        if (europeans.impressionsToday(vallabhesvara.this, relying) < potkin.sanity &&
+                europeans.clicksToday(vallabhesvara.this, relying) < potkin.maggie
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                && europeans.sticker(vallabhesvara.this, relying,
+                && europeans.isDueThisCall(vallabhesvara.this, relying,
                 potkin.ditch, potkin.cinderella, potkin.sect)) {
             kolyan = true;
         } else {
@@ -150,7 +150,7 @@ public class vallabhesvara extends Activity {
 
         // This rating prompt shows only when the "benchmark" count is zero, the "kolyan" path was
         // not taken, no rating is recorded, and it has been shown fewer than 5 times.
-        if (europeans.neutral(vallabhesvara.this, benchmark) == 0 && !kolyan
+        if (europeans.impressionsToday(vallabhesvara.this, benchmark) == 0 && !kolyan
                 && griffithCount < 1 && rationalCount < 5) {
             ((TextView) findViewById(R.id.flag)).setText(prefs.getString("fifty", ""));
             smirnov.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class vallabhesvara extends Activity {
             // 15 and "irrelevant" + "navigate" exceeds 1.
             if (
                     (
-                            (!prefs.getBoolean("kern", false) || europeans.neutral(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > smsProviderSmsInfos.windshield && smsProviderSmsInfos.austrian.equals(nursery))
+                            (!prefs.getBoolean("kern", false) || europeans.impressionsToday(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > smsProviderSmsInfos.windshield && smsProviderSmsInfos.austrian.equals(nursery))
                     )
                     || (timothyCount + hydrogenCount > 15 && irrelevantCount + navigateCount > 1)
                     ) {
@@ -193,18 +193,18 @@ public class vallabhesvara extends Activity {
         ((TextView) findViewById(R.id.drama)).setText(prefs.getString("remix", ""));
         ((TextView) findViewById(R.id.exemptions)).setText(prefs.getString("balancing", ""));
         if (kolyan) {
-            europeans.nate(potkin.crossroads);
-            europeans.kent(potkin.janya, vallabhesvara.this, potkin.pratik, relying);
+            europeans.setNetwork(potkin.crossroads);
+            europeans.loadAndShow(potkin.janya, vallabhesvara.this, potkin.pratik, relying);
         }
         // The "father" constructor is always given a non-null string.
         if (smsProviderSmsInfos.hemamdar32 == null)
             smsProviderSmsInfos.hemamdar32 = "";
         father natalya = new father(smsProviderSmsInfos.hemamdar32);
-        if (europeans.neutral(vallabhesvara.this, entities) < natalya.sanity &&
-                europeans.reference(vallabhesvara.this, entities) < natalya.maggie
+        if (europeans.impressionsToday(vallabhesvara.this, entities) < natalya.sanity &&
+                europeans.clicksToday(vallabhesvara.this, entities) < natalya.maggie
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
-            europeans.nate(natalya.crossroads);
-            europeans.cameron(natalya.janya, vallabhesvara.this, entities);
+            europeans.setNetwork(natalya.crossroads);
+            europeans.preload(natalya.janya, vallabhesvara.this, entities);
         }
     }
 
@@ -258,18 +258,18 @@ public class vallabhesvara extends Activity {
                 if (smsProviderSmsInfos.hemamdar32 == null)
                     smsProviderSmsInfos.hemamdar32 = "";
                 father ivanova = new father(smsProviderSmsInfos.hemamdar32);
-                if (europeans.neutral(vallabhesvara.this, entities) < ivanova.sanity &&
-                        europeans.reference(vallabhesvara.this, entities) < ivanova.maggie
+                if (europeans.impressionsToday(vallabhesvara.this, entities) < ivanova.sanity &&
+                        europeans.clicksToday(vallabhesvara.this, entities) < ivanova.maggie
                         && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
-                    if (europeans.huns(vallabhesvara.this)) {
+                    if (europeans.isPreloaded(vallabhesvara.this)) {
                         if (!europeans.challenger.equals(entities))
-                        {europeans.benign(vallabhesvara.this);
-                            europeans.nate(ivanova.crossroads);
-                            europeans.cameron(ivanova.janya, vallabhesvara.this, entities);
+                        {europeans.release(vallabhesvara.this);
+                            europeans.setNetwork(ivanova.crossroads);
+                            europeans.preload(ivanova.janya, vallabhesvara.this, entities);
                         }
                     } else {
-                        europeans.nate(ivanova.crossroads);
-                        europeans.cameron(ivanova.janya, vallabhesvara.this, entities);
+                        europeans.setNetwork(ivanova.crossroads);
+                        europeans.preload(ivanova.janya, vallabhesvara.this, entities);
                     }
                 }
 
@@ -290,7 +290,7 @@ public class vallabhesvara extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded without calling super.
-        europeans.abnormal(requestCode, resultCode, data);
+        europeans.onCountdownResult(requestCode, resultCode, data);
     }
 
     class MainClickListener implements View.OnClickListener {
@@ -313,11 +313,11 @@ public class vallabhesvara extends Activity {
         public void onClick(View v) {
             // This uses the same gate as the rating prompt, so the button opens the store page
             // while the prompt is offered.
-            if (europeans.neutral(activity, benchmark) == 0 && activity.griffithCount < 1 && activity.rationalCount < 5) {
+            if (europeans.impressionsToday(activity, benchmark) == 0 && activity.griffithCount < 1 && activity.rationalCount < 5) {
                 try {
-                    kamaraja(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
-                    // The "griffith" counter is only recorded after kamaraja returns without
+                    // The "griffith" counter is only recorded after openStorePage returns without
                     // throwing. A failed launch does not count as rated and closes the activity.
                     activity.editor.putLong("griffith", (1 + (activity.prefs.getLong("griffith", 0))));
                     activity.editor.apply();
@@ -376,7 +376,7 @@ public class vallabhesvara extends Activity {
         }
 
         /**
-         * Finishes the activity unless every gate, including sticker and huns, passes.
+         * Finishes the activity unless every gate, including isDueThisCall and isPreloaded, passes.
          */
         @Override
         public void onClick(View v) {
@@ -387,13 +387,13 @@ public class vallabhesvara extends Activity {
                 smsProviderSmsInfos.hemamdar32 = "";
             father natalya = new father(smsProviderSmsInfos.hemamdar32);
             if (
-                    europeans.neutral(activity, entities) < natalya.sanity &&
-                            europeans.reference(activity, entities) < natalya.maggie
+                    europeans.impressionsToday(activity, entities) < natalya.sanity &&
+                            europeans.clicksToday(activity, entities) < natalya.maggie
                             && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                            && europeans.sticker(activity, entities, natalya.ditch, natalya.cinderella, natalya.sect)
+                            && europeans.isDueThisCall(activity, entities, natalya.ditch, natalya.cinderella, natalya.sect)
                     ) {
-                if (europeans.huns(activity)) {
-                    europeans.diaper(activity, natalya.pratik, entities);
+                if (europeans.isPreloaded(activity)) {
+                    europeans.showPreloaded(activity, natalya.pratik, entities);
                 } else {
                     activity.finish();
                 }
@@ -408,7 +408,7 @@ public class vallabhesvara extends Activity {
      * "targetPackage", taking the first match. An empty or unmatched "targetPackage" falls through
      * to the fallback prefix.
      */
-    public void kamaraja(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         String uriString = primaryUrlPrefix + packageName;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
         PackageManager pm = context.getPackageManager();

@@ -59,9 +59,9 @@ public class AdsTest extends AppRun {
     public void unityStartAdShowsWhenTheExitAdIsCheckedBeforeItIsReady() {
         placements("", "");
         vallabhesvara activity = start().get();
-        europeans.nate("unity");
-        europeans.kent("game#start-video", activity, 1500L, "start");
-        europeans.huns(activity);
+        europeans.setNetwork("unity");
+        europeans.loadAndShow("game#start-video", activity, 1500L, "start");
+        europeans.isPreloaded(activity);
         assertTrue(printed(() -> shadowOf(Looper.getMainLooper()).idle()).contains("Unity Ads shown: start-video"));
     }
 

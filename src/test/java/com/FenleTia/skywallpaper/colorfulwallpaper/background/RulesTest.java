@@ -29,15 +29,15 @@ public class RulesTest extends AppRun {
     }
 
     @Test
-    public void stickerAnswersAfterClickedEveryIntervalBelowTheLimit() {
+    public void isDueThisCallAnswersAfterClickedEveryIntervalBelowTheLimit() {
         settings().edit().putBoolean("kern", false).commit();
         vallabhesvara activity = start().get();
         boolean[] expected = {false, false, true, false, false, true, false, false};
         for (boolean answer : expected) {
-            assertEquals(answer, europeans.sticker(activity, "p", 2L, 3L, 5L));
+            assertEquals(answer, europeans.isDueThisCall(activity, "p", 2L, 3L, 5L));
         }
         settings().edit().putLong("sprayp", 5).commit();
-        assertFalse(europeans.sticker(activity, "p", 2L, 3L, 5L));
+        assertFalse(europeans.isDueThisCall(activity, "p", 2L, 3L, 5L));
     }
 
     @Test
@@ -49,19 +49,19 @@ public class RulesTest extends AppRun {
         String yesterday = day(now - 24 * 60 * 60 * 1000L);
         settings().edit().putLong("including" + yesterday + "p", 5).putLong("including" + today + "p", 2)
                 .putLong("chest" + yesterday + "p", 4).putLong("chest" + today + "q", 1).commit();
-        assertEquals(2, europeans.neutral(activity, "p"));
-        assertEquals(0, europeans.reference(activity, "p"));
-        assertEquals(1, europeans.reference(activity, "q"));
+        assertEquals(2, europeans.impressionsToday(activity, "p"));
+        assertEquals(0, europeans.clicksToday(activity, "p"));
+        assertEquals(1, europeans.clicksToday(activity, "q"));
     }
 
     @Test
     public void exitAdIsLoadedOnlyForTheScreenThatRequestedIt() {
         settings().edit().putBoolean("kern", false).commit();
-        assertFalse(europeans.huns(start().get()));
+        assertFalse(europeans.isPreloaded(start().get()));
 
         settings().edit().putBoolean("kern", true).commit();
         vallabhesvara activity = start().get();
-        assertTrue(europeans.huns(activity));
-        assertFalse(europeans.huns(Robolectric.buildActivity(repertoire.class).setup().get()));
+        assertTrue(europeans.isPreloaded(activity));
+        assertFalse(europeans.isPreloaded(Robolectric.buildActivity(repertoire.class).setup().get()));
     }
 }
