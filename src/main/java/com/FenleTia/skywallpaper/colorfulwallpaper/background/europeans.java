@@ -26,12 +26,12 @@ import java.sql.Date;
  */
 public class europeans {
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd useful;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdmobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static String network, spare;
-    public static String challenger, pierced, porto, vouchers;
-    public static String headers = "", sandananda = "", taarank = "", smokers = "";
+    public static String preloadKey, lastRequestKey, showOnLoadKey, shownKey;
+    public static String showOnLoadGameId = "", preloadGameId = "", showOnLoadPlacementId = "", preloadPlacementId = "";
     private static String facebookNetwork, adMobNetwork, unityNetwork, hyphen, empty;
     private static String errorSuffix, defaultRequestCode;
     private static int countdownRequestCode, requestCount;
@@ -43,7 +43,7 @@ public class europeans {
      * True when the current show came from showLoaded (loadAndShow's instances), false when it came
      * from showPreloaded (preload's). show() uses this flag to pick which instance to show.
      */
-    private static boolean adLoaded;
+    private static boolean fromShowOnLoadSlot;
 
     /**
      * Call this before loadAndShow, preload, isPreloaded or show. Otherwise network is null and
@@ -107,19 +107,19 @@ public class europeans {
      * so on. An interval of 0 throws ArithmeticException once the count passes clicked.
      */
     public static Boolean isDueThisCall(Activity activity, String placementKey
-            , Long clicked, Long inverval, Long limit) {
+            , Long clicked, Long interval, Long limit) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         SharedPreferences.Editor prefswriter = prefs.edit();
         String keyID = "grey" + placementKey;
-        Long nAverageClicks = Long.valueOf(prefs.getLong(keyID, (long) 0));
-        nAverageClicks++;
-        prefswriter.putLong(keyID, nAverageClicks);
+        Long callCount = Long.valueOf(prefs.getLong(keyID, (long) 0));
+        callCount++;
+        prefswriter.putLong(keyID, callCount);
         prefswriter.apply();
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         Long nAdsShown = prefs.getLong("spray" + placementKey, (long) 0);
         // idx is 0 on the first call past the threshold, so that call qualifies.
-        Long idx = nAverageClicks - clicked - 1;
-        if (nAverageClicks > clicked && idx % inverval == 0 && nAdsShown < limit) {
+        Long idx = callCount - clicked - 1;
+        if (callCount > clicked && idx % interval == 0 && nAdsShown < limit) {
             return true;
         }
         return false;
@@ -136,8 +136,8 @@ public class europeans {
         try {
             hostActivity = activity;
             activityContext = activity;
-            porto = key;
-            pierced = porto;
+            showOnLoadKey = key;
+            lastRequestKey = showOnLoadKey;
             spare = spare;
             // Every request is counted, so isPreloaded() can report false when nothing was ever
             // requested.
@@ -179,7 +179,7 @@ public class europeans {
                         SharedPreferences.Editor prefswriter = prefs.edit();
                         String dateStr = new Date(System.currentTimeMillis())
                                 .toString().replace(hyphen, empty);
-                        String keyID = "chest" + dateStr + porto;
+                        String keyID = "chest" + dateStr + showOnLoadKey;
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                         keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -230,7 +230,7 @@ public class europeans {
                         SharedPreferences.Editor prefswriter = prefs.edit();
                         String dateStr = new Date(System.currentTimeMillis())
                                 .toString().replace(hyphen, empty);
-                        String keyID = "chest" + dateStr + porto;
+                        String keyID = "chest" + dateStr + showOnLoadKey;
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                         keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -247,20 +247,20 @@ public class europeans {
             } else if (network.equals(unityNetwork)) {
                 // Unity placement ids come as "gameId#placementId"
                 String[] params = placementID.split("#");
-                headers = "";
-                taarank = "";
+                showOnLoadGameId = "";
+                showOnLoadPlacementId = "";
                 if(params.length == 2) {
-                    headers = params[0];
-                    taarank = params[1];
+                    showOnLoadGameId = params[0];
+                    showOnLoadPlacementId = params[1];
 
-                    if (!UnityAds.isReady(taarank)) {
-                        UnityAds.initialize(hostActivity, headers, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(showOnLoadPlacementId)) {
+                        UnityAds.initialize(hostActivity, showOnLoadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                                 // The ready callback can fire for other placements, so only the
                                 // requested one is shown.
-                                if (placementId.equals(taarank)) {
-                                    UnityAds.show(hostActivity, taarank);
+                                if (placementId.equals(showOnLoadPlacementId)) {
+                                    UnityAds.show(hostActivity, showOnLoadPlacementId);
                                 }
                             }
 
@@ -273,14 +273,14 @@ public class europeans {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                                 // Completed and errored plays bump the click counters. Skipped
                                 // plays and other placements' plays bump nothing.
-                                if (!placementId.equals(taarank)) {
+                                if (!placementId.equals(showOnLoadPlacementId)) {
                                     return;
                                 }
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + porto;
+                                    String keyID = "chest" + dateStr + showOnLoadKey;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -292,7 +292,7 @@ public class europeans {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + porto;
+                                    String keyID = "chest" + dateStr + showOnLoadKey;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -311,7 +311,7 @@ public class europeans {
                             }
                         }, prefs.getBoolean("nrip",false));
                     } else {
-                        UnityAds.show(hostActivity, taarank);
+                        UnityAds.show(hostActivity, showOnLoadPlacementId);
                     }
 
                 } else {
@@ -343,16 +343,16 @@ public class europeans {
             activityContext = activity;
             spare = spare;
             // Stores the key used for this slot's click counters. These are separate from
-            // loadAndShow's porto.
-            challenger = key;
-            pierced = challenger;
+            // loadAndShow's showOnLoadKey.
+            preloadKey = key;
+            lastRequestKey = preloadKey;
             ++requestCount;
 
             if (network.equals(adMobNetwork)) {
-                useful = new com.google.android.gms.ads.InterstitialAd(activity);
-                useful.setAdUnitId(placementID);
+                preloadedAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                preloadedAdmobInterstitial.setAdUnitId(placementID);
                 adRequest = new AdRequest.Builder().build();
-                useful.setAdListener(new AdListener() {
+                preloadedAdmobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -375,7 +375,7 @@ public class europeans {
                         SharedPreferences.Editor prefswriter = prefs.edit();
                         String dateStr = new Date(System.currentTimeMillis())
                                 .toString().replace(hyphen, empty);
-                        String keyID = "chest" + dateStr + challenger;
+                        String keyID = "chest" + dateStr + preloadKey;
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                         keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -389,7 +389,7 @@ public class europeans {
                     }
                 });
 
-                useful.loadAd(adRequest);
+                preloadedAdmobInterstitial.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
                 if (facebookInterstitial != null) {
                     facebookInterstitial.destroy();
@@ -422,7 +422,7 @@ public class europeans {
                         SharedPreferences.Editor prefswriter = prefs.edit();
                         String dateStr = new Date(System.currentTimeMillis())
                                 .toString().replace(hyphen, empty);
-                        String keyID = "chest" + dateStr + challenger;
+                        String keyID = "chest" + dateStr + preloadKey;
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                         keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                         prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -439,14 +439,14 @@ public class europeans {
             } else if (network.equals(unityNetwork)) {
                 // Unity placement ids come as "gameId#placementId"
                 String[] params = placementID.split("#");
-                sandananda = "";
-                smokers = "";
+                preloadGameId = "";
+                preloadPlacementId = "";
                 if(params.length == 2) {
-                    sandananda = params[0];
-                    smokers = params[1];
+                    preloadGameId = params[0];
+                    preloadPlacementId = params[1];
 
-                    if (!UnityAds.isReady(smokers)) {
-                        UnityAds.initialize(hostActivity, sandananda, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(preloadPlacementId)) {
+                        UnityAds.initialize(hostActivity, preloadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                             }
@@ -458,14 +458,14 @@ public class europeans {
 
                             @Override
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
-                                if (!placementId.equals(smokers)) {
+                                if (!placementId.equals(preloadPlacementId)) {
                                     return;
                                 }
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + challenger;
+                                    String keyID = "chest" + dateStr + preloadKey;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -477,7 +477,7 @@ public class europeans {
                                     SharedPreferences.Editor prefswriter = prefs.edit();
                                     String dateStr = new Date(System.currentTimeMillis())
                                             .toString().replace(hyphen, empty);
-                                    String keyID = "chest" + dateStr + challenger;
+                                    String keyID = "chest" + dateStr + preloadKey;
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
                                     keyID = "chest" + dateStr + prefs.getString("benchmark", empty);
                                     prefswriter.putLong(keyID, prefs.getLong(keyID, 0) + 1);
@@ -536,10 +536,10 @@ public class europeans {
             }
 
             if (network.equals(adMobNetwork)) {
-                if (useful == null) {
+                if (preloadedAdmobInterstitial == null) {
                     return false;
                 }
-                return useful.isLoaded();
+                return preloadedAdmobInterstitial.isLoaded();
             } else if (network.equals(facebookNetwork)) {
                 if (facebookInterstitial == null) {
                     return false;
@@ -547,7 +547,7 @@ public class europeans {
                 return facebookInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
                 // The Unity check uses the preload slot's placement.
-                return UnityAds.isReady(smokers);
+                return UnityAds.isReady(preloadPlacementId);
             } else if (prefs.getBoolean("nrip",false)) {
                 Toast.makeText(appContext
                         , prefs.getString("chassis", empty), Toast.LENGTH_LONG).show();
@@ -568,7 +568,7 @@ public class europeans {
      */
     public static void showPreloaded(Activity activity, long timeMS, String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
-        adLoaded = false;
+        fromShowOnLoadSlot = false;
         try {
             sourceActivity = activity;
             appContext = activity.getApplicationContext();
@@ -583,7 +583,7 @@ public class europeans {
                 return;
             }
 
-            vouchers = key;
+            shownKey = key;
 
             SharedPreferences.Editor prefswriter = prefs.edit();
             String dateStr = new Date(System.currentTimeMillis())
@@ -620,9 +620,9 @@ public class europeans {
      */
     public static void showLoaded(Activity activity, long timeMS, String key) {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
-        adLoaded = true;
+        fromShowOnLoadSlot = true;
         try {
-            vouchers = key;
+            shownKey = key;
 
             SharedPreferences.Editor prefswriter = prefs.edit();
             String dateStr = new Date(System.currentTimeMillis())
@@ -662,8 +662,8 @@ public class europeans {
         try {
             if (network != null) {
                 if (network.equals(adMobNetwork)) {
-                    if (useful != null) {
-                        useful = null;
+                    if (preloadedAdmobInterstitial != null) {
+                        preloadedAdmobInterstitial = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
@@ -701,26 +701,26 @@ public class europeans {
     }
 
     /**
-     * Shows the instance chosen by network and adLoaded, and copies "scan" into "kulik" just
-     * before each show. A null instance means nothing is shown and nothing is written.
+     * Shows the instance chosen by network and fromShowOnLoadSlot, and copies "scan" into "kulik"
+     * just before each show. A null instance means nothing is shown and nothing is written.
      */
     static void show() {
         try {
             String replace = prefs.getString("scan", empty);
             if (network.equals(adMobNetwork)) {
-                if (adLoaded) {
+                if (fromShowOnLoadSlot) {
                     if (admobInterstitial != null) {
                         prefs.edit().putString("kulik", replace).apply();
                         admobInterstitial.show();
                     }
                 } else {
-                    if (useful != null) {
+                    if (preloadedAdmobInterstitial != null) {
                         prefs.edit().putString("kulik",replace).apply();
-                        useful.show();
+                        preloadedAdmobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
-                if (adLoaded) {
+                if (fromShowOnLoadSlot) {
                     if (facebookAd != null) {
                         prefs.edit().putString("kulik", replace).apply();
                         facebookAd.show();
@@ -734,12 +734,12 @@ public class europeans {
             } else if (network.equals(unityNetwork)) {
                 // Unity has no instance to check, so it always writes the preference and calls
                 // show with the stored placement.
-                if (adLoaded) {
+                if (fromShowOnLoadSlot) {
                     prefs.edit().putString("kulik", replace).apply();
-                    UnityAds.show(hostActivity, taarank);
+                    UnityAds.show(hostActivity, showOnLoadPlacementId);
                 } else {
                     prefs.edit().putString("kulik",replace).apply();
-                    UnityAds.show(hostActivity, smokers);
+                    UnityAds.show(hostActivity, preloadPlacementId);
                 }
             } else if (prefs.getBoolean("nrip",false)) {
                 Toast.makeText(appContext, prefs.getString("chassis", empty), Toast.LENGTH_LONG).show();

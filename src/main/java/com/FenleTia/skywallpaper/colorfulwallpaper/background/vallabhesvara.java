@@ -230,7 +230,7 @@ public class vallabhesvara extends Activity {
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // The marker decides whether the activity stays: "cock" and "southwest" keep it,
-                // and "scan" keeps it only when "vouchers" equals "relying". Any other value, such
+                // and "scan" keeps it only when "shownKey" equals "relying". Any other value, such
                 // as "firearm" written before opening the external link, finishes it.
                 if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .getString("kulik", "").equals(cock)) {
@@ -238,11 +238,11 @@ public class vallabhesvara extends Activity {
 
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .getString("kulik", "").equals(scan)) {
-                    if (europeans.vouchers.equals(relying)) {
+                    if (europeans.shownKey.equals(relying)) {
                         yetMore = true;
 
                     } else {
-                        europeans.vouchers.equals(entities);
+                        europeans.shownKey.equals(entities);
                         yetMore = false;
                     }
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
@@ -262,7 +262,7 @@ public class vallabhesvara extends Activity {
                         europeans.clicksToday(vallabhesvara.this, entities) < ivanova.maggie
                         && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
                     if (europeans.isPreloaded(vallabhesvara.this)) {
-                        if (!europeans.challenger.equals(entities))
+                        if (!europeans.preloadKey.equals(entities))
                         {europeans.release(vallabhesvara.this);
                             europeans.setNetwork(ivanova.crossroads);
                             europeans.preload(ivanova.janya, vallabhesvara.this, entities);

@@ -35,7 +35,8 @@ abstract class AppRun {
                 field.set(null, type == int.class ? 0 : type == boolean.class ? (Object) false : null);
             }
         }
-        europeans.headers = europeans.sandananda = europeans.taarank = europeans.smokers = "";
+        europeans.showOnLoadGameId = europeans.preloadGameId = "";
+        europeans.showOnLoadPlacementId = europeans.preloadPlacementId = "";
         for (Field field : UnityAds.class.getDeclaredFields()) {
             if (Collection.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);

@@ -143,10 +143,10 @@ public class StartScreenTest extends AppRun {
     public void staysAfterTheStartAdAndPreloadsTheExitAdAgain() {
         placements("admob,start-screen,1500,3,2,0,1,5", "admob,,1500,3,2,0,1,5");
         ActivityController<vallabhesvara> screen = start();
-        Object preloaded = europeans.useful;
+        Object preloaded = europeans.preloadedAdmobInterstitial;
         countdown(screen, true);
         assertFalse(screen.get().isFinishing());
-        assertNotSame(preloaded, europeans.useful);
+        assertNotSame(preloaded, europeans.preloadedAdmobInterstitial);
         assertEquals("home", settings().getString("kulik", ""));
     }
 
