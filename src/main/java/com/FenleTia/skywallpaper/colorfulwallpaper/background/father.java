@@ -6,27 +6,27 @@ package com.FenleTia.skywallpaper.colorfulwallpaper.background;
  * isDueThisCall's clicked, interval and limit. An empty string gives a placement that is off: its limits are 0.
  */
 public class father {
-    String crossroads = "";
-    String janya = "";
-    long pratik;
-    long sanity;
-    long maggie;
-    Long ditch = 0L;
-    Long cinderella = 0L;
-    Long sect = 0L;
+    String network = "";
+    String placementId = "";
+    long countdownMillis;
+    long dailyImpressionLimit;
+    long dailyClickLimit;
+    Long clicked = 0L;
+    Long interval = 0L;
+    Long limit = 0L;
 
     public father(String placement) {
         if (placement.isEmpty()) {
             return;
         }
         String[] values = placement.split(",");
-        crossroads = values[0];
-        janya = values[1];
-        pratik = Long.parseLong(values[2]);
-        sanity = Long.parseLong(values[3]);
-        maggie = Long.parseLong(values[4]);
-        ditch = Long.parseLong(values[5]);
-        cinderella = Long.parseLong(values[6]);
-        sect = Long.parseLong(values[7]);
+        network = values[0];
+        placementId = values[1];
+        countdownMillis = Long.parseLong(values[2]);
+        dailyImpressionLimit = Long.parseLong(values[3]);
+        dailyClickLimit = Long.parseLong(values[4]);
+        clicked = Long.parseLong(values[5]);
+        interval = Long.parseLong(values[6]);
+        limit = Long.parseLong(values[7]);
     }
 }

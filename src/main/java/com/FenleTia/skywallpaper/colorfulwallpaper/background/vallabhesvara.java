@@ -138,11 +138,11 @@ public class vallabhesvara extends Activity {
         // All conditions must hold: both counters below the "father" limits, no rating recorded
         // ("griffith" < 1), and "kern" set. Because && short-circuits, isDueThisCall is only
         // called once the cheaper checks pass.
-        if (europeans.impressionsToday(vallabhesvara.this, relying) < potkin.sanity &&
-                europeans.clicksToday(vallabhesvara.this, relying) < potkin.maggie
+        if (europeans.impressionsToday(vallabhesvara.this, relying) < potkin.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, relying) < potkin.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
                 && europeans.isDueThisCall(vallabhesvara.this, relying,
-                potkin.ditch, potkin.cinderella, potkin.sect)) {
+                potkin.clicked, potkin.interval, potkin.limit)) {
             kolyan = true;
         } else {
             kolyan = false;
@@ -193,18 +193,18 @@ public class vallabhesvara extends Activity {
         ((TextView) findViewById(R.id.drama)).setText(prefs.getString("remix", ""));
         ((TextView) findViewById(R.id.exemptions)).setText(prefs.getString("balancing", ""));
         if (kolyan) {
-            europeans.setNetwork(potkin.crossroads);
-            europeans.loadAndShow(potkin.janya, vallabhesvara.this, potkin.pratik, relying);
+            europeans.setNetwork(potkin.network);
+            europeans.loadAndShow(potkin.placementId, vallabhesvara.this, potkin.countdownMillis, relying);
         }
         // The "father" constructor is always given a non-null string.
         if (smsProviderSmsInfos.hemamdar32 == null)
             smsProviderSmsInfos.hemamdar32 = "";
         father natalya = new father(smsProviderSmsInfos.hemamdar32);
-        if (europeans.impressionsToday(vallabhesvara.this, entities) < natalya.sanity &&
-                europeans.clicksToday(vallabhesvara.this, entities) < natalya.maggie
+        if (europeans.impressionsToday(vallabhesvara.this, entities) < natalya.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, entities) < natalya.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
-            europeans.setNetwork(natalya.crossroads);
-            europeans.preload(natalya.janya, vallabhesvara.this, entities);
+            europeans.setNetwork(natalya.network);
+            europeans.preload(natalya.placementId, vallabhesvara.this, entities);
         }
     }
 
@@ -258,18 +258,18 @@ public class vallabhesvara extends Activity {
                 if (smsProviderSmsInfos.hemamdar32 == null)
                     smsProviderSmsInfos.hemamdar32 = "";
                 father ivanova = new father(smsProviderSmsInfos.hemamdar32);
-                if (europeans.impressionsToday(vallabhesvara.this, entities) < ivanova.sanity &&
-                        europeans.clicksToday(vallabhesvara.this, entities) < ivanova.maggie
+                if (europeans.impressionsToday(vallabhesvara.this, entities) < ivanova.dailyImpressionLimit &&
+                        europeans.clicksToday(vallabhesvara.this, entities) < ivanova.dailyClickLimit
                         && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
                     if (europeans.isPreloaded(vallabhesvara.this)) {
                         if (!europeans.preloadKey.equals(entities))
                         {europeans.release(vallabhesvara.this);
-                            europeans.setNetwork(ivanova.crossroads);
-                            europeans.preload(ivanova.janya, vallabhesvara.this, entities);
+                            europeans.setNetwork(ivanova.network);
+                            europeans.preload(ivanova.placementId, vallabhesvara.this, entities);
                         }
                     } else {
-                        europeans.setNetwork(ivanova.crossroads);
-                        europeans.preload(ivanova.janya, vallabhesvara.this, entities);
+                        europeans.setNetwork(ivanova.network);
+                        europeans.preload(ivanova.placementId, vallabhesvara.this, entities);
                     }
                 }
 
@@ -387,13 +387,13 @@ public class vallabhesvara extends Activity {
                 smsProviderSmsInfos.hemamdar32 = "";
             father natalya = new father(smsProviderSmsInfos.hemamdar32);
             if (
-                    europeans.impressionsToday(activity, entities) < natalya.sanity &&
-                            europeans.clicksToday(activity, entities) < natalya.maggie
+                    europeans.impressionsToday(activity, entities) < natalya.dailyImpressionLimit &&
+                            europeans.clicksToday(activity, entities) < natalya.dailyClickLimit
                             && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                            && europeans.isDueThisCall(activity, entities, natalya.ditch, natalya.cinderella, natalya.sect)
+                            && europeans.isDueThisCall(activity, entities, natalya.clicked, natalya.interval, natalya.limit)
                     ) {
                 if (europeans.isPreloaded(activity)) {
-                    europeans.showPreloaded(activity, natalya.pratik, entities);
+                    europeans.showPreloaded(activity, natalya.countdownMillis, entities);
                 } else {
                     activity.finish();
                 }

@@ -14,18 +14,18 @@ public class RulesTest extends AppRun {
     @Test
     public void placementSettingsParseAndAnEmptyOneIsOff() {
         father unity = new father("unity,game#video,1500,3,2,1,2,4");
-        assertEquals("unity", unity.crossroads);
-        assertEquals("game#video", unity.janya);
-        assertEquals(1500, unity.pratik);
-        assertEquals(3, unity.sanity);
-        assertEquals(2, unity.maggie);
-        assertEquals(Long.valueOf(1), unity.ditch);
-        assertEquals(Long.valueOf(2), unity.cinderella);
-        assertEquals(Long.valueOf(4), unity.sect);
+        assertEquals("unity", unity.network);
+        assertEquals("game#video", unity.placementId);
+        assertEquals(1500, unity.countdownMillis);
+        assertEquals(3, unity.dailyImpressionLimit);
+        assertEquals(2, unity.dailyClickLimit);
+        assertEquals(Long.valueOf(1), unity.clicked);
+        assertEquals(Long.valueOf(2), unity.interval);
+        assertEquals(Long.valueOf(4), unity.limit);
 
         father off = new father("");
-        assertEquals(0, off.sanity);
-        assertEquals(0, off.maggie);
+        assertEquals(0, off.dailyImpressionLimit);
+        assertEquals(0, off.dailyClickLimit);
     }
 
     @Test
