@@ -706,28 +706,28 @@ public class europeans {
      */
     static void show() {
         try {
-            String replace = prefs.getString("scan", empty);
+            String adShownMarker = prefs.getString("scan", empty);
             if (network.equals(adMobNetwork)) {
                 if (fromShowOnLoadSlot) {
                     if (admobInterstitial != null) {
-                        prefs.edit().putString("kulik", replace).apply();
+                        prefs.edit().putString("kulik", adShownMarker).apply();
                         admobInterstitial.show();
                     }
                 } else {
                     if (preloadedAdmobInterstitial != null) {
-                        prefs.edit().putString("kulik",replace).apply();
+                        prefs.edit().putString("kulik",adShownMarker).apply();
                         preloadedAdmobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
                 if (fromShowOnLoadSlot) {
                     if (facebookAd != null) {
-                        prefs.edit().putString("kulik", replace).apply();
+                        prefs.edit().putString("kulik", adShownMarker).apply();
                         facebookAd.show();
                     }
                 } else {
                     if (facebookInterstitial != null) {
-                        prefs.edit().putString("kulik",replace).apply();
+                        prefs.edit().putString("kulik",adShownMarker).apply();
                         facebookInterstitial.show();
                     }
                 }
@@ -735,10 +735,10 @@ public class europeans {
                 // Unity has no instance to check, so it always writes the preference and calls
                 // show with the stored placement.
                 if (fromShowOnLoadSlot) {
-                    prefs.edit().putString("kulik", replace).apply();
+                    prefs.edit().putString("kulik", adShownMarker).apply();
                     UnityAds.show(hostActivity, showOnLoadPlacementId);
                 } else {
-                    prefs.edit().putString("kulik",replace).apply();
+                    prefs.edit().putString("kulik",adShownMarker).apply();
                     UnityAds.show(hostActivity, preloadPlacementId);
                 }
             } else if (prefs.getBoolean("nrip",false)) {

@@ -108,10 +108,10 @@ public class vallabhesvara extends Activity {
                 .edit().putString("kulik", southwest.toString())
                 .apply();
         Gson gson = new Gson();
-        String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
+        String settingsJson = prefs.getString("dayasagara", "");
         // "dayasagara" must hold a JSON object, because the parsed result is dereferenced without
         // a null check.
-        saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+        saeed settings = gson.fromJson(settingsJson, saeed.class);
         irrelevantCount = prefs.getLong("irrelevant", 0);
         navigateCount = prefs.getLong("navigate", 0);
         timothyCount = prefs.getLong("timothy", 0);
@@ -126,46 +126,46 @@ public class vallabhesvara extends Activity {
         secondButton.setText(prefs.getString("than", ""));
         startButton.setOnClickListener(new MainClickListener(vallabhesvara.this));
         secondButton.setOnClickListener(new vallabhesvara.ButtonClickListener(vallabhesvara.this));
-        Button vasiliy = (Button) findViewById(R.id.circles);
-        RatingBar smirnov = (RatingBar) findViewById(R.id.greenfield);
-        smirnov.setVisibility(View.GONE);
-        vasiliy.setOnClickListener(new vallabhesvara.FinishOnClickListener(vallabhesvara.this));
-        boolean kolyan = false;
-        if (smsProviderSmsInfos.hemamdar31 == null)
-            smsProviderSmsInfos.hemamdar31 = "";
+        Button closeButton = (Button) findViewById(R.id.circles);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.greenfield);
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new vallabhesvara.FinishOnClickListener(vallabhesvara.this));
+        boolean startAdDue = false;
+        if (settings.hemamdar31 == null)
+            settings.hemamdar31 = "";
         europeans.readSettings(vallabhesvara.this);
-        father potkin = new father(smsProviderSmsInfos.hemamdar31);
+        father startPlacement = new father(settings.hemamdar31);
         // All conditions must hold: both counters below the "father" limits, no rating recorded
         // ("griffith" < 1), and "kern" set. Because && short-circuits, isDueThisCall is only
         // called once the cheaper checks pass.
-        if (europeans.impressionsToday(vallabhesvara.this, relying) < potkin.dailyImpressionLimit &&
-                europeans.clicksToday(vallabhesvara.this, relying) < potkin.dailyClickLimit
+        if (europeans.impressionsToday(vallabhesvara.this, relying) < startPlacement.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, relying) < startPlacement.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
                 && europeans.isDueThisCall(vallabhesvara.this, relying,
-                potkin.clicked, potkin.interval, potkin.limit)) {
-            kolyan = true;
+                startPlacement.clicked, startPlacement.interval, startPlacement.limit)) {
+            startAdDue = true;
         } else {
-            kolyan = false;
+            startAdDue = false;
         }
 
-        // This rating prompt shows only when the "benchmark" count is zero, the "kolyan" path was
-        // not taken, no rating is recorded, and it has been shown fewer than 5 times.
-        if (europeans.impressionsToday(vallabhesvara.this, benchmark) == 0 && !kolyan
+        // This rating prompt shows only when the "benchmark" count is zero, no start ad is due, no
+        // rating is recorded, and it has been shown fewer than 5 times.
+        if (europeans.impressionsToday(vallabhesvara.this, benchmark) == 0 && !startAdDue
                 && griffithCount < 1 && rationalCount < 5) {
             ((TextView) findViewById(R.id.flag)).setText(prefs.getString("fifty", ""));
-            smirnov.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
             gson = new Gson();
-            smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
-            smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
-            if (smsProviderSmsInfos.hemamdar32 == null)
-                smsProviderSmsInfos.hemamdar32 = "";
-            new father(smsProviderSmsInfos.hemamdar32);
+            settingsJson = prefs.getString("dayasagara", "");
+            settings = gson.fromJson(settingsJson, saeed.class);
+            if (settings.hemamdar32 == null)
+                settings.hemamdar32 = "";
+            new father(settings.hemamdar32);
             // Collapse to a single centred button when the remote "austrian" tag equals "nursery"
             // and the combined count passes "windshield", or when "timothy" + "hydrogen" exceeds
             // 15 and "irrelevant" + "navigate" exceeds 1.
             if (
                     (
-                            (!prefs.getBoolean("kern", false) || europeans.impressionsToday(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > smsProviderSmsInfos.windshield && smsProviderSmsInfos.austrian.equals(nursery))
+                            (!prefs.getBoolean("kern", false) || europeans.impressionsToday(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > settings.windshield && settings.austrian.equals(nursery))
                     )
                     || (timothyCount + hydrogenCount > 15 && irrelevantCount + navigateCount > 1)
                     ) {
@@ -192,19 +192,19 @@ public class vallabhesvara extends Activity {
         }
         ((TextView) findViewById(R.id.drama)).setText(prefs.getString("remix", ""));
         ((TextView) findViewById(R.id.exemptions)).setText(prefs.getString("balancing", ""));
-        if (kolyan) {
-            europeans.setNetwork(potkin.network);
-            europeans.loadAndShow(potkin.placementId, vallabhesvara.this, potkin.countdownMillis, relying);
+        if (startAdDue) {
+            europeans.setNetwork(startPlacement.network);
+            europeans.loadAndShow(startPlacement.placementId, vallabhesvara.this, startPlacement.countdownMillis, relying);
         }
         // The "father" constructor is always given a non-null string.
-        if (smsProviderSmsInfos.hemamdar32 == null)
-            smsProviderSmsInfos.hemamdar32 = "";
-        father natalya = new father(smsProviderSmsInfos.hemamdar32);
-        if (europeans.impressionsToday(vallabhesvara.this, entities) < natalya.dailyImpressionLimit &&
-                europeans.clicksToday(vallabhesvara.this, entities) < natalya.dailyClickLimit
+        if (settings.hemamdar32 == null)
+            settings.hemamdar32 = "";
+        father exitPlacement = new father(settings.hemamdar32);
+        if (europeans.impressionsToday(vallabhesvara.this, entities) < exitPlacement.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, entities) < exitPlacement.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
-            europeans.setNetwork(natalya.network);
-            europeans.preload(natalya.placementId, vallabhesvara.this, entities);
+            europeans.setNetwork(exitPlacement.network);
+            europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
         }
     }
 
@@ -225,7 +225,7 @@ public class vallabhesvara extends Activity {
         // is skipped, so only returns from another screen reach the marker check.
         resumeCount += 1;
         long diff = resumeCount;
-        boolean yetMore = false;
+        boolean keepOpen = false;
 
         if (resumeCount > 1) {
             if (resumeCount > 1) {
@@ -234,49 +234,49 @@ public class vallabhesvara extends Activity {
                 // as "firearm" written before opening the external link, finishes it.
                 if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .getString("kulik", "").equals(cock)) {
-                    yetMore = true;
+                    keepOpen = true;
 
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .getString("kulik", "").equals(scan)) {
                     if (europeans.shownKey.equals(relying)) {
-                        yetMore = true;
+                        keepOpen = true;
 
                     } else {
                         europeans.shownKey.equals(entities);
-                        yetMore = false;
+                        keepOpen = false;
                     }
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .getString("kulik", "").equals(southwest)) {
-                    yetMore = true;
+                    keepOpen = true;
 
                 }
             }
-            if (yetMore) {
+            if (keepOpen) {
                 Gson gson = new Gson();
-                String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
-                saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
-                if (smsProviderSmsInfos.hemamdar32 == null)
-                    smsProviderSmsInfos.hemamdar32 = "";
-                father ivanova = new father(smsProviderSmsInfos.hemamdar32);
-                if (europeans.impressionsToday(vallabhesvara.this, entities) < ivanova.dailyImpressionLimit &&
-                        europeans.clicksToday(vallabhesvara.this, entities) < ivanova.dailyClickLimit
+                String settingsJson = prefs.getString("dayasagara", "");
+                saeed settings = gson.fromJson(settingsJson, saeed.class);
+                if (settings.hemamdar32 == null)
+                    settings.hemamdar32 = "";
+                father exitPlacement = new father(settings.hemamdar32);
+                if (europeans.impressionsToday(vallabhesvara.this, entities) < exitPlacement.dailyImpressionLimit &&
+                        europeans.clicksToday(vallabhesvara.this, entities) < exitPlacement.dailyClickLimit
                         && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
                     if (europeans.isPreloaded(vallabhesvara.this)) {
                         if (!europeans.preloadKey.equals(entities))
                         {europeans.release(vallabhesvara.this);
-                            europeans.setNetwork(ivanova.network);
-                            europeans.preload(ivanova.placementId, vallabhesvara.this, entities);
+                            europeans.setNetwork(exitPlacement.network);
+                            europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
                         }
                     } else {
-                        europeans.setNetwork(ivanova.network);
-                        europeans.preload(ivanova.placementId, vallabhesvara.this, entities);
+                        europeans.setNetwork(exitPlacement.network);
+                        europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
                     }
                 }
 
             }
             // The marker goes back to the "southwest" baseline on both paths, so the next return
             // is judged afresh.
-            if (!yetMore) {
+            if (!keepOpen) {
                 getSharedPreferences("substrate", Context.MODE_PRIVATE)
                         .edit().putString("kulik", southwest.toString()).apply();
                 vallabhesvara.this.finish();
@@ -294,7 +294,7 @@ public class vallabhesvara extends Activity {
     }
 
     class MainClickListener implements View.OnClickListener {
-        saeed smsProviderSmsInfos;
+        saeed settings;
         final vallabhesvara activity;
 
         /**
@@ -305,8 +305,8 @@ public class vallabhesvara extends Activity {
             this.activity = activity;
 
             Gson gson = new Gson();
-            String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
-            smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
+            String settingsJson = prefs.getString("dayasagara", "");
+            settings = gson.fromJson(settingsJson, saeed.class);
         }
 
         @Override
@@ -333,9 +333,9 @@ public class vallabhesvara extends Activity {
                 if (
                         (
                                 ((activity.irrelevantCount + activity.navigateCount) % 2 == 0) &&
-                                        (smsProviderSmsInfos.flooring.toLowerCase().equals(virus))
+                                        (settings.flooring.toLowerCase().equals(virus))
                         ) ||
-                                (smsProviderSmsInfos.flooring.toLowerCase().equals(balasingam))
+                                (settings.flooring.toLowerCase().equals(balasingam))
                         ) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(neither + activity.prefs.getString("shifts", "")));
                     intent2.addFlags(flags);
@@ -381,19 +381,19 @@ public class vallabhesvara extends Activity {
         @Override
         public void onClick(View v) {
             Gson gson = new Gson();
-            String smsProviderSmsInfosString2 = prefs.getString("dayasagara", "");
-            saeed smsProviderSmsInfos = gson.fromJson(smsProviderSmsInfosString2, saeed.class);
-            if (smsProviderSmsInfos.hemamdar32 == null)
-                smsProviderSmsInfos.hemamdar32 = "";
-            father natalya = new father(smsProviderSmsInfos.hemamdar32);
+            String settingsJson = prefs.getString("dayasagara", "");
+            saeed settings = gson.fromJson(settingsJson, saeed.class);
+            if (settings.hemamdar32 == null)
+                settings.hemamdar32 = "";
+            father exitPlacement = new father(settings.hemamdar32);
             if (
-                    europeans.impressionsToday(activity, entities) < natalya.dailyImpressionLimit &&
-                            europeans.clicksToday(activity, entities) < natalya.dailyClickLimit
+                    europeans.impressionsToday(activity, entities) < exitPlacement.dailyImpressionLimit &&
+                            europeans.clicksToday(activity, entities) < exitPlacement.dailyClickLimit
                             && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                            && europeans.isDueThisCall(activity, entities, natalya.clicked, natalya.interval, natalya.limit)
+                            && europeans.isDueThisCall(activity, entities, exitPlacement.clicked, exitPlacement.interval, exitPlacement.limit)
                     ) {
                 if (europeans.isPreloaded(activity)) {
-                    europeans.showPreloaded(activity, natalya.countdownMillis, entities);
+                    europeans.showPreloaded(activity, exitPlacement.countdownMillis, entities);
                 } else {
                     activity.finish();
                 }
@@ -413,7 +413,7 @@ public class vallabhesvara extends Activity {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
-        boolean makePause = false;
+        boolean launched = false;
         for (ResolveInfo r : list) {
             if (r.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
                 ActivityInfo a = r.activityInfo;
@@ -425,11 +425,11 @@ public class vallabhesvara extends Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(comp);
                 context.startActivity(intent);
-                makePause = true;
+                launched = true;
                 break;
             }
         }
-        if (!makePause) {
+        if (!launched) {
             String uri = fallbackUrlPrefix + packageName;
             Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // The fallback intent has no explicit component. If nothing handles it,
