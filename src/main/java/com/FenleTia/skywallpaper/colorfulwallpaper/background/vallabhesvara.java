@@ -28,27 +28,27 @@ public class vallabhesvara extends Activity {
     SharedPreferences prefs;
 
 
-    String relying;
+    String startKey;
     String outfit;
-    String cock;
-    String southwest;
+    String countdownMarker;
+    String baselineMarker;
     String manage;
-    String lisbon;
+    String defaultFlags;
     String abdullah;
     String agreement;
-    String scan;
-    String virus;
+    String adShownMarker;
+    String linkOnEvenTag;
     String primaryUrlPrefix;
     String fallbackUrlPrefix;
     String addison;
     String targetPackage;
     String matches;
-    String firearm;
-    String balasingam;
+    String linkMarker;
+    String linkTag;
     String padded;
     String ascii;
-    String neither;
-    String entities;
+    String linkPrefix;
+    String exitKey;
     Button startButton;
     Button secondButton;
     long hillCount;
@@ -56,15 +56,15 @@ public class vallabhesvara extends Activity {
     long irrelevantCount;
     long navigateCount;
     long hydrogenCount;
-    long rationalCount;
-    long griffithCount;
+    long collapsedPromptCount;
+    long ratedCount;
     saeed settingsHolder;
     SharedPreferences.Editor editor;
     int flags;
     private InterstitialAd interstitialAd;
     long resumeCount;
-    String benchmark;
-    String nursery;
+    String totalKey;
+    String collapseTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,15 +73,15 @@ public class vallabhesvara extends Activity {
         resumeCount = 0L;
         settingsHolder = new saeed();
         prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
-        southwest = prefs.getString("southwest", "");
-        relying = prefs.getString("relying", "");
-        entities = prefs.getString("entities", "");
-        cock = prefs.getString("cock", "");
-        scan = prefs.getString("scan", "");
-        firearm = prefs.getString("firearm", "");
-        benchmark = prefs.getString("benchmark", "");
-        virus = prefs.getString("virus", "");
-        balasingam = prefs.getString("balasingam", "");
+        baselineMarker = prefs.getString("southwest", "");
+        startKey = prefs.getString("relying", "");
+        exitKey = prefs.getString("entities", "");
+        countdownMarker = prefs.getString("cock", "");
+        adShownMarker = prefs.getString("scan", "");
+        linkMarker = prefs.getString("firearm", "");
+        totalKey = prefs.getString("benchmark", "");
+        linkOnEvenTag = prefs.getString("virus", "");
+        linkTag = prefs.getString("balasingam", "");
         targetPackage = prefs.getString("alleged", "");
         padded = "";
         agreement = prefs.getString("agreement", "");
@@ -93,19 +93,19 @@ public class vallabhesvara extends Activity {
         matches = prefs.getString("matches", "");
         primaryUrlPrefix = prefs.getString("detect", "");
         fallbackUrlPrefix = prefs.getString("evident", "");
-        neither = prefs.getString("neither", "");
+        linkPrefix = prefs.getString("neither", "");
         abdullah = prefs.getString("abdullah", "");
-        lisbon = prefs.getString("lisbon", "");
-        nursery = prefs.getString("nursery", "");
+        defaultFlags = prefs.getString("lisbon", "");
+        collapseTag = prefs.getString("nursery", "");
         // Both "faction" and its fallback "lisbon" must hold an integer string, because an empty
         // or non-numeric value makes parseInt throw here. The result is the intent flag set added
         // to the link opened from the main button.
-        flags = Integer.parseInt(prefs.getString("faction", lisbon));
+        flags = Integer.parseInt(prefs.getString("faction", defaultFlags));
         // The "kulik" marker is set to the "southwest" baseline. onResume compares the marker
         // against "cock", "scan" and "southwest" to decide whether the activity stays open after
         // the user comes back.
         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                .edit().putString("kulik", southwest.toString())
+                .edit().putString("kulik", baselineMarker.toString())
                 .apply();
         Gson gson = new Gson();
         String settingsJson = prefs.getString("dayasagara", "");
@@ -117,8 +117,8 @@ public class vallabhesvara extends Activity {
         timothyCount = prefs.getLong("timothy", 0);
         hydrogenCount = prefs.getLong("hydrogen", 0);
         hillCount = prefs.getLong("hill", 0);
-        griffithCount = prefs.getLong("griffith", 0);
-        rationalCount = prefs.getLong("rational", 0);
+        ratedCount = prefs.getLong("griffith", 0);
+        collapsedPromptCount = prefs.getLong("rational", 0);
         setContentView(R.layout.nickname);
         startButton = (Button) findViewById(R.id.luton);
         startButton.setText(prefs.getString("move", ""));
@@ -138,10 +138,10 @@ public class vallabhesvara extends Activity {
         // All conditions must hold: both counters below the "father" limits, no rating recorded
         // ("griffith" < 1), and "kern" set. Because && short-circuits, isDueThisCall is only
         // called once the cheaper checks pass.
-        if (europeans.impressionsToday(vallabhesvara.this, relying) < startPlacement.dailyImpressionLimit &&
-                europeans.clicksToday(vallabhesvara.this, relying) < startPlacement.dailyClickLimit
+        if (europeans.impressionsToday(vallabhesvara.this, startKey) < startPlacement.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, startKey) < startPlacement.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                && europeans.isDueThisCall(vallabhesvara.this, relying,
+                && europeans.isDueThisCall(vallabhesvara.this, startKey,
                 startPlacement.clicked, startPlacement.interval, startPlacement.limit)) {
             startAdDue = true;
         } else {
@@ -150,8 +150,8 @@ public class vallabhesvara extends Activity {
 
         // This rating prompt shows only when the "benchmark" count is zero, no start ad is due, no
         // rating is recorded, and it has been shown fewer than 5 times.
-        if (europeans.impressionsToday(vallabhesvara.this, benchmark) == 0 && !startAdDue
-                && griffithCount < 1 && rationalCount < 5) {
+        if (europeans.impressionsToday(vallabhesvara.this, totalKey) == 0 && !startAdDue
+                && ratedCount < 1 && collapsedPromptCount < 5) {
             ((TextView) findViewById(R.id.flag)).setText(prefs.getString("fifty", ""));
             ratingBar.setVisibility(View.VISIBLE);
             gson = new Gson();
@@ -165,7 +165,7 @@ public class vallabhesvara extends Activity {
             // 15 and "irrelevant" + "navigate" exceeds 1.
             if (
                     (
-                            (!prefs.getBoolean("kern", false) || europeans.impressionsToday(vallabhesvara.this, benchmark) == 0) && (irrelevantCount + navigateCount > settings.windshield && settings.austrian.equals(nursery))
+                            (!prefs.getBoolean("kern", false) || europeans.impressionsToday(vallabhesvara.this, totalKey) == 0) && (irrelevantCount + navigateCount > settings.windshield && settings.austrian.equals(collapseTag))
                     )
                     || (timothyCount + hydrogenCount > 15 && irrelevantCount + navigateCount > 1)
                     ) {
@@ -181,11 +181,11 @@ public class vallabhesvara extends Activity {
                 editor = prefs.edit();
                 // The counter is incremented from the stored value so each display persists. For
                 // example, a stored 4 becomes 5, and the next onCreate no longer enters the prompt
-                // branch because rationalCount < 5 fails.
+                // branch because collapsedPromptCount < 5 fails.
                 editor.putLong("rational", (prefs.getLong("rational", 0)) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
-                rationalCount += 1;
+                collapsedPromptCount += 1;
             }
         } else {
             ((TextView) findViewById(R.id.flag)).setText(prefs.getString("rivals", ""));
@@ -194,17 +194,17 @@ public class vallabhesvara extends Activity {
         ((TextView) findViewById(R.id.exemptions)).setText(prefs.getString("balancing", ""));
         if (startAdDue) {
             europeans.setNetwork(startPlacement.network);
-            europeans.loadAndShow(startPlacement.placementId, vallabhesvara.this, startPlacement.countdownMillis, relying);
+            europeans.loadAndShow(startPlacement.placementId, vallabhesvara.this, startPlacement.countdownMillis, startKey);
         }
         // The "father" constructor is always given a non-null string.
         if (settings.hemamdar32 == null)
             settings.hemamdar32 = "";
         father exitPlacement = new father(settings.hemamdar32);
-        if (europeans.impressionsToday(vallabhesvara.this, entities) < exitPlacement.dailyImpressionLimit &&
-                europeans.clicksToday(vallabhesvara.this, entities) < exitPlacement.dailyClickLimit
+        if (europeans.impressionsToday(vallabhesvara.this, exitKey) < exitPlacement.dailyImpressionLimit &&
+                europeans.clicksToday(vallabhesvara.this, exitKey) < exitPlacement.dailyClickLimit
                 && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
             europeans.setNetwork(exitPlacement.network);
-            europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
+            europeans.preload(exitPlacement.placementId, vallabhesvara.this, exitKey);
         }
     }
 
@@ -214,7 +214,7 @@ public class vallabhesvara extends Activity {
     @Override
     protected void onDestroy() {
         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                .edit().putString("kulik", southwest.toString()).apply();
+                .edit().putString("kulik", baselineMarker.toString()).apply();
         super.onDestroy();
     }
 
@@ -233,20 +233,20 @@ public class vallabhesvara extends Activity {
                 // and "scan" keeps it only when "shownKey" equals "relying". Any other value, such
                 // as "firearm" written before opening the external link, finishes it.
                 if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(cock)) {
+                        .getString("kulik", "").equals(countdownMarker)) {
                     keepOpen = true;
 
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(scan)) {
-                    if (europeans.shownKey.equals(relying)) {
+                        .getString("kulik", "").equals(adShownMarker)) {
+                    if (europeans.shownKey.equals(startKey)) {
                         keepOpen = true;
 
                     } else {
-                        europeans.shownKey.equals(entities);
+                        europeans.shownKey.equals(exitKey);
                         keepOpen = false;
                     }
                 } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(southwest)) {
+                        .getString("kulik", "").equals(baselineMarker)) {
                     keepOpen = true;
 
                 }
@@ -258,18 +258,18 @@ public class vallabhesvara extends Activity {
                 if (settings.hemamdar32 == null)
                     settings.hemamdar32 = "";
                 father exitPlacement = new father(settings.hemamdar32);
-                if (europeans.impressionsToday(vallabhesvara.this, entities) < exitPlacement.dailyImpressionLimit &&
-                        europeans.clicksToday(vallabhesvara.this, entities) < exitPlacement.dailyClickLimit
+                if (europeans.impressionsToday(vallabhesvara.this, exitKey) < exitPlacement.dailyImpressionLimit &&
+                        europeans.clicksToday(vallabhesvara.this, exitKey) < exitPlacement.dailyClickLimit
                         && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)) {
                     if (europeans.isPreloaded(vallabhesvara.this)) {
-                        if (!europeans.preloadKey.equals(entities))
+                        if (!europeans.preloadKey.equals(exitKey))
                         {europeans.release(vallabhesvara.this);
                             europeans.setNetwork(exitPlacement.network);
-                            europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
+                            europeans.preload(exitPlacement.placementId, vallabhesvara.this, exitKey);
                         }
                     } else {
                         europeans.setNetwork(exitPlacement.network);
-                        europeans.preload(exitPlacement.placementId, vallabhesvara.this, entities);
+                        europeans.preload(exitPlacement.placementId, vallabhesvara.this, exitKey);
                     }
                 }
 
@@ -278,11 +278,11 @@ public class vallabhesvara extends Activity {
             // is judged afresh.
             if (!keepOpen) {
                 getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .edit().putString("kulik", southwest.toString()).apply();
+                        .edit().putString("kulik", baselineMarker.toString()).apply();
                 vallabhesvara.this.finish();
             } else {
                 getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .edit().putString("kulik", southwest.toString()).apply();
+                        .edit().putString("kulik", baselineMarker.toString()).apply();
             }
         }
     }
@@ -313,7 +313,7 @@ public class vallabhesvara extends Activity {
         public void onClick(View v) {
             // This uses the same gate as the rating prompt, so the button opens the store page
             // while the prompt is offered.
-            if (europeans.impressionsToday(activity, benchmark) == 0 && activity.griffithCount < 1 && activity.rationalCount < 5) {
+            if (europeans.impressionsToday(activity, totalKey) == 0 && activity.ratedCount < 1 && activity.collapsedPromptCount < 5) {
                 try {
                     openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -322,7 +322,7 @@ public class vallabhesvara extends Activity {
                     activity.editor.putLong("griffith", (1 + (activity.prefs.getLong("griffith", 0))));
                     activity.editor.apply();
                     prefs = getSharedPreferences("substrate", Context.MODE_PRIVATE);
-                    activity.griffithCount += 1;
+                    activity.ratedCount += 1;
                 } catch (ActivityNotFoundException activityNotFoundException) {
                     activity.finish();
                 }
@@ -333,17 +333,17 @@ public class vallabhesvara extends Activity {
                 if (
                         (
                                 ((activity.irrelevantCount + activity.navigateCount) % 2 == 0) &&
-                                        (settings.flooring.toLowerCase().equals(virus))
+                                        (settings.flooring.toLowerCase().equals(linkOnEvenTag))
                         ) ||
-                                (settings.flooring.toLowerCase().equals(balasingam))
+                                (settings.flooring.toLowerCase().equals(linkTag))
                         ) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(neither + activity.prefs.getString("shifts", "")));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkPrefix + activity.prefs.getString("shifts", "")));
                     intent2.addFlags(flags);
                     try {
                         // The marker is written before startActivity, so it is already in place
                         // when onResume runs on return.
                         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                                .edit().putString("kulik", firearm.toString()).apply();
+                                .edit().putString("kulik", linkMarker.toString()).apply();
                         activity.startActivity(intent2);
                     } catch (ActivityNotFoundException activityNotFoundException) {
                         activity.finish();
@@ -387,13 +387,13 @@ public class vallabhesvara extends Activity {
                 settings.hemamdar32 = "";
             father exitPlacement = new father(settings.hemamdar32);
             if (
-                    europeans.impressionsToday(activity, entities) < exitPlacement.dailyImpressionLimit &&
-                            europeans.clicksToday(activity, entities) < exitPlacement.dailyClickLimit
+                    europeans.impressionsToday(activity, exitKey) < exitPlacement.dailyImpressionLimit &&
+                            europeans.clicksToday(activity, exitKey) < exitPlacement.dailyClickLimit
                             && (prefs.getLong("griffith", 0)) < 1 && prefs.getBoolean("kern", false)
-                            && europeans.isDueThisCall(activity, entities, exitPlacement.clicked, exitPlacement.interval, exitPlacement.limit)
+                            && europeans.isDueThisCall(activity, exitKey, exitPlacement.clicked, exitPlacement.interval, exitPlacement.limit)
                     ) {
                 if (europeans.isPreloaded(activity)) {
-                    europeans.showPreloaded(activity, exitPlacement.countdownMillis, entities);
+                    europeans.showPreloaded(activity, exitPlacement.countdownMillis, exitKey);
                 } else {
                     activity.finish();
                 }
