@@ -68,8 +68,7 @@ public class always extends Activity {
         RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT );
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        labelLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        labelLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         pageLayout.addView(label, labelLayout);
 
         // Set as the content for this activity

@@ -29,7 +29,7 @@ public class europeans {
     public static com.google.android.gms.ads.InterstitialAd preloadedAdmobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static com.facebook.ads.InterstitialAd facebookAd;
-    private static String network, spare;
+    private static String network;
     public static String preloadKey, lastRequestKey, showOnLoadKey, shownKey;
     public static String showOnLoadGameId = "", preloadGameId = "", showOnLoadPlacementId = "", preloadPlacementId = "";
     private static String facebookNetwork, adMobNetwork, unityNetwork, hyphen, empty;
@@ -85,7 +85,7 @@ public class europeans {
         String keyID = "including" + dateStr + placementID;
 
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyID, (long) 0));
+        return prefs.getLong(keyID, 0);
     }
 
     /**
@@ -97,7 +97,7 @@ public class europeans {
         String keyID = "chest" + dateStr + placementID;
 
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyID, (long) 0));
+        return prefs.getLong(keyID, 0);
     }
 
     /**
@@ -111,12 +111,12 @@ public class europeans {
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
         SharedPreferences.Editor prefswriter = prefs.edit();
         String keyID = "grey" + placementKey;
-        Long callCount = Long.valueOf(prefs.getLong(keyID, (long) 0));
+        Long callCount = prefs.getLong(keyID, 0);
         callCount++;
         prefswriter.putLong(keyID, callCount);
         prefswriter.apply();
         prefs = activity.getSharedPreferences("substrate", Activity.MODE_PRIVATE);
-        Long nAdsShown = prefs.getLong("spray" + placementKey, (long) 0);
+        Long nAdsShown = prefs.getLong("spray" + placementKey, 0);
         // idx is 0 on the first call past the threshold, so that call qualifies.
         Long idx = callCount - clicked - 1;
         if (callCount > clicked && idx % interval == 0 && nAdsShown < limit) {
@@ -138,7 +138,6 @@ public class europeans {
             activityContext = activity;
             showOnLoadKey = key;
             lastRequestKey = showOnLoadKey;
-            spare = spare;
             // Every request is counted, so isPreloaded() can report false when nothing was ever
             // requested.
             ++requestCount;
@@ -341,7 +340,6 @@ public class europeans {
         try {
             hostActivity = activity;
             activityContext = activity;
-            spare = spare;
             // Stores the key used for this slot's click counters. These are separate from
             // loadAndShow's showOnLoadKey.
             preloadKey = key;

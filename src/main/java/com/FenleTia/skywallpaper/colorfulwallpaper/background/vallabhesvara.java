@@ -105,7 +105,7 @@ public class vallabhesvara extends Activity {
         // against "cock", "scan" and "southwest" to decide whether the activity stays open after
         // the user comes back.
         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                .edit().putString("kulik", baselineMarker.toString())
+                .edit().putString("kulik", baselineMarker)
                 .apply();
         Gson gson = new Gson();
         String settingsJson = prefs.getString("dayasagara", "");
@@ -120,16 +120,16 @@ public class vallabhesvara extends Activity {
         ratedCount = prefs.getLong("griffith", 0);
         collapsedPromptCount = prefs.getLong("rational", 0);
         setContentView(R.layout.nickname);
-        startButton = (Button) findViewById(R.id.luton);
+        startButton = findViewById(R.id.luton);
         startButton.setText(prefs.getString("move", ""));
-        secondButton = (Button) findViewById(R.id.host);
+        secondButton = findViewById(R.id.host);
         secondButton.setText(prefs.getString("than", ""));
         startButton.setOnClickListener(new MainClickListener(vallabhesvara.this));
-        secondButton.setOnClickListener(new vallabhesvara.ButtonClickListener(vallabhesvara.this));
-        Button closeButton = (Button) findViewById(R.id.circles);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.greenfield);
+        secondButton.setOnClickListener(new ButtonClickListener(vallabhesvara.this));
+        Button closeButton = findViewById(R.id.circles);
+        RatingBar ratingBar = findViewById(R.id.greenfield);
         ratingBar.setVisibility(View.GONE);
-        closeButton.setOnClickListener(new vallabhesvara.FinishOnClickListener(vallabhesvara.this));
+        closeButton.setOnClickListener(new FinishOnClickListener(vallabhesvara.this));
         boolean startAdDue = false;
         if (settings.hemamdar31 == null)
             settings.hemamdar31 = "";
@@ -169,15 +169,13 @@ public class vallabhesvara extends Activity {
                     )
                     || (timothyCount + hydrogenCount > 15 && irrelevantCount + navigateCount > 1)
                     ) {
-                Button kamsha = (Button) findViewById(R.id.host);
-                kamsha.setVisibility(View.GONE);
-                Button milka = (Button) findViewById(R.id.luton);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) milka.getLayoutParams();
+                secondButton.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) startButton.getLayoutParams();
                 // A value of 0 clears ALIGN_PARENT_RIGHT so it does not pull the button off centre
                 // once CENTER_IN_PARENT is added.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                milka.setLayoutParams(layoutParams);
+                startButton.setLayoutParams(layoutParams);
                 editor = prefs.edit();
                 // The counter is incremented from the stored value so each display persists. For
                 // example, a stored 4 becomes 5, and the next onCreate no longer enters the prompt
@@ -214,7 +212,7 @@ public class vallabhesvara extends Activity {
     @Override
     protected void onDestroy() {
         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                .edit().putString("kulik", baselineMarker.toString()).apply();
+                .edit().putString("kulik", baselineMarker).apply();
         super.onDestroy();
     }
 
@@ -224,32 +222,28 @@ public class vallabhesvara extends Activity {
         // resumeCount restarts at 0 in each onCreate. The first resume is the initial display and
         // is skipped, so only returns from another screen reach the marker check.
         resumeCount += 1;
-        long diff = resumeCount;
         boolean keepOpen = false;
 
         if (resumeCount > 1) {
-            if (resumeCount > 1) {
-                // The marker decides whether the activity stays: "cock" and "southwest" keep it,
-                // and "scan" keeps it only when "shownKey" equals "relying". Any other value, such
-                // as "firearm" written before opening the external link, finishes it.
-                if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(countdownMarker)) {
+            // The marker decides whether the activity stays: "cock" and "southwest" keep it,
+            // and "scan" keeps it only when the shown ad's key is "relying". Any other value, such
+            // as "firearm" written before opening the external link, finishes it.
+            if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                    .getString("kulik", "").equals(countdownMarker)) {
+                keepOpen = true;
+
+            } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                    .getString("kulik", "").equals(adShownMarker)) {
+                if (europeans.shownKey.equals(startKey)) {
                     keepOpen = true;
 
-                } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(adShownMarker)) {
-                    if (europeans.shownKey.equals(startKey)) {
-                        keepOpen = true;
-
-                    } else {
-                        europeans.shownKey.equals(exitKey);
-                        keepOpen = false;
-                    }
-                } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .getString("kulik", "").equals(baselineMarker)) {
-                    keepOpen = true;
-
+                } else {
+                    keepOpen = false;
                 }
+            } else if (getSharedPreferences("substrate", Context.MODE_PRIVATE)
+                    .getString("kulik", "").equals(baselineMarker)) {
+                keepOpen = true;
+
             }
             if (keepOpen) {
                 Gson gson = new Gson();
@@ -278,11 +272,11 @@ public class vallabhesvara extends Activity {
             // is judged afresh.
             if (!keepOpen) {
                 getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .edit().putString("kulik", baselineMarker.toString()).apply();
+                        .edit().putString("kulik", baselineMarker).apply();
                 vallabhesvara.this.finish();
             } else {
                 getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                        .edit().putString("kulik", baselineMarker.toString()).apply();
+                        .edit().putString("kulik", baselineMarker).apply();
             }
         }
     }
@@ -343,7 +337,7 @@ public class vallabhesvara extends Activity {
                         // The marker is written before startActivity, so it is already in place
                         // when onResume runs on return.
                         getSharedPreferences("substrate", Context.MODE_PRIVATE)
-                                .edit().putString("kulik", linkMarker.toString()).apply();
+                                .edit().putString("kulik", linkMarker).apply();
                         activity.startActivity(intent2);
                     } catch (ActivityNotFoundException activityNotFoundException) {
                         activity.finish();
