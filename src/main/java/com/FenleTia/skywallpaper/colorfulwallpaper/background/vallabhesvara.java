@@ -154,7 +154,6 @@ public class vallabhesvara extends Activity {
                 && ratedCount < 1 && collapsedPromptCount < 5) {
             ((TextView) findViewById(R.id.flag)).setText(prefs.getString("fifty", ""));
             ratingBar.setVisibility(View.VISIBLE);
-            gson = new Gson();
             settingsJson = prefs.getString("dayasagara", "");
             settings = gson.fromJson(settingsJson, saeed.class);
             if (settings.hemamdar32 == null)
@@ -331,14 +330,14 @@ public class vallabhesvara extends Activity {
                         ) ||
                                 (settings.flooring.toLowerCase().equals(linkTag))
                         ) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkPrefix + activity.prefs.getString("shifts", "")));
-                    intent2.addFlags(flags);
+                    Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkPrefix + activity.prefs.getString("shifts", "")));
+                    linkIntent.addFlags(flags);
                     try {
                         // The marker is written before startActivity, so it is already in place
                         // when onResume runs on return.
                         getSharedPreferences("substrate", Context.MODE_PRIVATE)
                                 .edit().putString("kulik", linkMarker).apply();
-                        activity.startActivity(intent2);
+                        activity.startActivity(linkIntent);
                     } catch (ActivityNotFoundException activityNotFoundException) {
                         activity.finish();
                     }
@@ -425,10 +424,10 @@ public class vallabhesvara extends Activity {
         }
         if (!launched) {
             String uri = fallbackUrlPrefix + packageName;
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // The fallback intent has no explicit component. If nothing handles it,
             // ActivityNotFoundException propagates to the caller, which finishes the activity.
-            context.startActivity(intent2);
+            context.startActivity(fallbackIntent);
         }
     }
 }
